@@ -1827,7 +1827,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Reads the selections that the dialog stored in fields: ExamQuestionsSelected, isExamSubject
      * (set just before this call), and ExamTypeSelected. The progress dialog shown here is
-     * dismissed in onResponse.
+     * dismissed in onResponse and onFailure.
      */
     private void getExamQuestions(int examId, int examType,String CorrectAnswerMark, String WrongAnswerMark, int QuestionTime, String strSubjectKey, String strChapterKey) {
         progressDialog.show();
@@ -1914,6 +1914,9 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<QuestionResponse> call, Throwable t) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 t.printStackTrace();
             }
         });

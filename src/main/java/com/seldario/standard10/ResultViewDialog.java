@@ -105,19 +105,20 @@ public class ResultViewDialog extends DialogFragment {
         });
 
         // The percentage of marks chooses the grade image. For example, 45 of 60 is 75%, which
-        // falls in 61 to 80 and picks result_04.png.
+        // falls above 60 up to 80 and picks result_04.png. Each band starts just above the last
+        // one's bound, so fractional percentages such as 40.5 land in the next band.
         double dPertange = ((receivedMarks/totalMarks)*100.00);
         if(dPertange<0){
             imageFilePath = imageFilePath.concat("result_01.png");
         } else if(dPertange>=0 && dPertange<=40){
             imageFilePath = imageFilePath.concat("result_02.png");
-        }else if(dPertange>=41 && dPertange<=60){
+        }else if(dPertange>40 && dPertange<=60){
             imageFilePath = imageFilePath.concat("result_03.png");
-        }else if(dPertange>=61 && dPertange<=80){
+        }else if(dPertange>60 && dPertange<=80){
             imageFilePath = imageFilePath.concat("result_04.png");
-        }else if(dPertange>=81 && dPertange<=90){
+        }else if(dPertange>80 && dPertange<=90){
             imageFilePath = imageFilePath.concat("result_05.png");
-        }else if(dPertange>=91 && dPertange<=99){
+        }else if(dPertange>90 && dPertange<100){
             imageFilePath = imageFilePath.concat("result_06.png");
         } else {
             imageFilePath = imageFilePath.concat("result_07.png");

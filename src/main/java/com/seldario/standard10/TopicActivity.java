@@ -332,7 +332,8 @@ public class TopicActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled. It is only dismissed in DownloadFile.onPostExecute.
+     * The dialog cannot be cancelled. It is dismissed in DownloadFile.onPostExecute, or at once
+     * when the request fails.
      */
     private void download(String fileName, String filePath) {
         progressDialog = new ProgressDialog(TopicActivity.this);
@@ -352,11 +353,14 @@ public class TopicActivity extends AppCompatActivity {
                     // The body is handed to an AsyncTask so the stream is copied to disk off the
                     // main thread.
                     new DownloadFile().execute(response.body());
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progressDialog.dismiss();
                 t.printStackTrace();
             }
         });

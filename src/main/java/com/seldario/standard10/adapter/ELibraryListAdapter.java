@@ -20,7 +20,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.seldario.standard10.R;
-import com.seldario.standard10.TopicActivity;
 import com.seldario.standard10.model.ELibraryList;
 import com.seldario.standard10.utils.Common;
 
@@ -106,11 +105,8 @@ public class ELibraryListAdapter extends RecyclerView.Adapter<ELibraryListAdapte
                 // can only show a toast.
                 if(arrayList.get(value).getDownload_url().trim().isEmpty()) {
 
-                    // mcontext must be a TopicActivity here, or the cast throws
-                    // ClassCastException. The toast is skipped while its strCurrentT is true.
-                    if(!((TopicActivity) mcontext).strCurrentT){
-                        Toast.makeText(mcontext, mcontext.getString(R.string.coming_soon), Toast.LENGTH_LONG).show();
-                    }
+                    // mcontext is the ELibraryActivity, which has no demo flag, so the toast always shows.
+                    Toast.makeText(mcontext, mcontext.getString(R.string.coming_soon), Toast.LENGTH_LONG).show();
 
 
                 } else {

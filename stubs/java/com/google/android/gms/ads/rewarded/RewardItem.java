@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK 19.x's RewardItem (com.google.android.gms.ads.rewarded):
+ * ads are not rebuilt here. The reward RewardedAd grants; the app reads neither value.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+
+    String getType();
+
+    int getAmount();
+}
