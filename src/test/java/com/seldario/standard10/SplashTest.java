@@ -1,0 +1,92 @@
+package com.seldario.standard10;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.gun0912.tedpermission.TedPermissionActivity;
+import com.seldario.standard10.utils.SharedPref;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.UUID;
+
+import apistub.ApiServer;
+
+/** The launcher's splash: a known device, refused permissions, no network. */
+public class SplashTest extends AppTestBase {
+
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.CHANGE_WIFI_STATE};
+
+    @Test
+    public void knownDeviceGoesFromSplashToHome() {
+        ApiServer.Customer c = new ApiServer.Customer();
+        c.DeviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
+        c.FirstName = "Meera";
+        c.LastName = "Joshi";
+        c.Mobile = "9000000001";
+        c.ExpiryDate = "15-06-2031";
+        ApiServer.saveCustomer(c);
+
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
+        SharedPref pref = new SharedPref(app);
+        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
+        assertEquals("15-06-2031", pref.getStringPref("exDate"));
+        splash.findViewById(R.id.imgNext).performClick();
+        assertTrue(splash.isFinishing());
+        MainActivity main = (MainActivity) follow(MainActivity.class);
+        assertEquals("Meera Joshi", ((TextView) main.navMenuBase.getHeaderView(0).findViewById(R.id.Name)).getText().toString());
+        assertEquals("9000000001", ((TextView) main.navMenuBase.getHeaderView(0).findViewById(R.id.Mobile)).getText().toString());
+    }
+
+    @Test
+    public void refusedPermissionsAskAgainInsteadOfMovingOn() {
+        shadowOf(app).denyPermissions(PERMISSIONS);
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
+        TedPermissionActivity ask = (TedPermissionActivity) follow(TedPermissionActivity.class);
+        int[] denied = new int[PERMISSIONS.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        ask.onRequestPermissionsResult(10, PERMISSIONS, denied);
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.msg_denied), shadowOf(message).getMessage().toString());
+        tap(message, DialogInterface.BUTTON_NEGATIVE);
+
+        splash.findViewById(R.id.imgNext).performClick();
+        follow(TedPermissionActivity.class);
+        assertTrue(new SharedPref(app).getStringPref("deviceid").isEmpty());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void noNetworkShowsInternetNeedAndOkFinishes() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.internet_need), shadowOf(message).getMessage().toString());
+        tap(message, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(splash.isFinishing());
+    }
+
+    private Intent launchIntent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** A dialog button's click reaches its listener through the main looper. */
+    private static void tap(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
