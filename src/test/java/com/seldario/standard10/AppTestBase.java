@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -45,6 +47,8 @@ public abstract class AppTestBase {
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId());
+        // The app lowercases the storage root, as a device's is; the host's own holds capitals.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage"));
     }
 
     /** Each test class registers its own device unless it says otherwise. */
