@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gun0912.tedpermission.TedPermissionActivity;
@@ -20,11 +22,15 @@ import com.seldario.standard10.utils.SharedPref;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.UUID;
 
 import apistub.ApiServer;
 
-/** The launcher's splash: a known device, refused permissions, no network. */
+/** The launcher's splash: a known device with its welcome image, refused permissions, no network. */
 public class SplashTest extends AppTestBase {
 
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
@@ -32,7 +38,7 @@ public class SplashTest extends AppTestBase {
             Manifest.permission.CHANGE_WIFI_STATE};
 
     @Test
-    public void knownDeviceGoesFromSplashToHome() {
+    public void knownDeviceGoesFromSplashToHome() throws IOException {
         ApiServer.Customer c = new ApiServer.Customer();
         c.DeviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
         c.FirstName = "Meera";
@@ -40,10 +46,14 @@ public class SplashTest extends AppTestBase {
         c.Mobile = "9000000001";
         c.ExpiryDate = "15-06-2031";
         ApiServer.saveCustomer(c);
+        // The welcome image MainActivity saved on an earlier start.
+        Files.copy(Paths.get("stubs/server/data/files/img/welcome.jpg"), new File(Environment.getExternalStorageDirectory(), "welcome.jpg").toPath());
 
         SplashActivity splash = open(SplashActivity.class, launchIntent());
         SharedPref pref = new SharedPref(app);
         waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
+        // Glide's copy of the saved image, fitted to the view, in place of the layout's 120-pixel logo.
+        assertEquals(splash.findViewById(R.id.imgLogo).getWidth(), ((ImageView) splash.findViewById(R.id.imgLogo)).getDrawable().getIntrinsicWidth());
         assertEquals("15-06-2031", pref.getStringPref("exDate"));
         splash.findViewById(R.id.imgNext).performClick();
         assertTrue(splash.isFinishing());
