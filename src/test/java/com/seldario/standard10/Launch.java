@@ -48,6 +48,8 @@ public class Launch {
         int port = Integer.getInteger("api.port", 8080);
         HttpServer server = ApiServer.start(port);
         System.setProperty("api.base.url", "http://localhost:" + port + "/");
+        // A phone's screen, on which each screen and dialog of the app has its room.
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE,
