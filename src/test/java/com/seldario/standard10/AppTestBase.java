@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -47,8 +49,16 @@ public abstract class AppTestBase {
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId());
-        // The app lowercases the storage root, as a device's is; the host's own holds capitals.
-        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage"));
+    }
+
+    /**
+     * The app lowercases the storage root, as a device's is; the host's own holds capitals, so a test
+     * of the files the app keeps there points the root at a lowercase folder.
+     */
+    static File lowercaseStorage() throws IOException {
+        File root = Files.createTempDirectory("storage").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        return root;
     }
 
     /** Each test class registers its own device unless it says otherwise. */

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -55,6 +54,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void startDownloadsEverySectionAndSetsItsDate() throws IOException {
+        File storage = lowercaseStorage();
         MainActivity main = home();
         SharedPref pref = new SharedPref(app);
         waitUntil(() -> synced(main) && today.equals(pref.getStringPref("welcomedate")));
@@ -65,7 +65,7 @@ public class HomeTest extends AppTestBase {
         for (String date : DATES) {
             assertEquals(date, today, pref.getStringPref(date));
         }
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "welcome.jpg").length() > 0);
+        assertTrue(new File(storage, "welcome.jpg").length() > 0);
         String news = new String(Files.readAllBytes(new File(app.getFilesDir(), "news.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(news, news.contains("http://localhost:" + port + "/files/img/news1.png"));
         assertEquals("Maths chapter 1", main.standard.getSubject().getMaths().get(0).getName());

@@ -24,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Files;
 
 import apistub.ApiServer;
 
@@ -55,8 +52,6 @@ public class Launch {
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, System.getProperty("android.id", "launchdevice01"));
-        // The app lowercases the storage root, as a device's is; the host's own holds capitals.
-        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage"));
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String tap : System.getProperty("launch.taps", "imgNext").split(",")) {
             if (tap.trim().isEmpty()) {

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.UUID;
 
 import apistub.ApiServer;
@@ -47,13 +47,18 @@ public class SplashTest extends AppTestBase {
         c.ExpiryDate = "15-06-2031";
         ApiServer.saveCustomer(c);
         // The welcome image MainActivity saved on an earlier start.
-        Files.copy(Paths.get("stubs/server/data/files/img/welcome.jpg"), new File(Environment.getExternalStorageDirectory(), "welcome.jpg").toPath());
+        Files.copy(Paths.get("stubs/server/data/files/img/welcome.jpg"), new File(lowercaseStorage(), "welcome.jpg").toPath());
 
         SplashActivity splash = open(SplashActivity.class, launchIntent());
         SharedPref pref = new SharedPref(app);
-        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
-        // Glide's copy of the saved image, fitted to the view, in place of the layout's 120-pixel logo.
-        assertEquals(splash.findViewById(R.id.imgLogo).getWidth(), ((ImageView) splash.findViewById(R.id.imgLogo)).getDrawable().getIntrinsicWidth());
+        ImageView logo = splash.findViewById(R.id.imgLogo);
+        // Glide's copy of the saved image, fitted to the view, in place of the layout's 120-pixel logo;
+        // Glide answers as the clock moves on.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !pref.getStringPref("userdata").isEmpty() && logo.getDrawable() != null
+                    && logo.getDrawable().getIntrinsicWidth() == logo.getWidth();
+        });
         assertEquals("15-06-2031", pref.getStringPref("exDate"));
         splash.findViewById(R.id.imgNext).performClick();
         assertTrue(splash.isFinishing());
