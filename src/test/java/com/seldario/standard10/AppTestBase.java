@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -21,7 +23,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -49,6 +53,10 @@ public abstract class AppTestBase {
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId());
+        // Each test gets new folders, but FileProvider keeps the roots it first saw in a static cache.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
