@@ -138,7 +138,7 @@ public class Launch {
             if (!text.isEmpty() || view instanceof EditText) {
                 System.out.println(indent + "[" + kind + (id.isEmpty() ? "" : " " + id) + "] " + text);
             }
-        } else if (view.isClickable() && !id.isEmpty() && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
+        } else if (view.isClickable() && !id.isEmpty()) {
             System.out.println(indent + "[tap " + id + "]");
         }
         if (view instanceof ViewGroup) {
