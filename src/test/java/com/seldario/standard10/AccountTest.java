@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.UUID;
 
 import apistub.ApiServer;
 
@@ -52,7 +50,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registrationChecksEachFieldThenStoresTheAccount() {
         SharedPref pref = new SharedPref(app);
-        SplashActivity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
         waitUntil(() -> !pref.getStringPref("deviceid").isEmpty());
         splash.findViewById(R.id.imgNext).performClick();
         FormActivity form = (FormActivity) follow(FormActivity.class);
@@ -200,17 +198,9 @@ public class AccountTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private String deviceId() {
-        return new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-    }
-
     /** This device as the server knows it after an earlier registration. */
     private ApiServer.Customer knownOnServer() {
-        ApiServer.Customer c = new ApiServer.Customer();
-        c.DeviceId = deviceId();
-        c.FirstName = "Ravi";
-        c.LastName = "Mehta";
-        c.Mobile = "9123456789";
+        ApiServer.Customer c = register("Ravi", "Mehta", "9123456789");
         c.SchoolName = "High School";
         c.City = "Rajkot";
         c.CustomerType = "Teacher";
@@ -218,15 +208,12 @@ public class AccountTest extends AppTestBase {
         c.Standard = "10";
         c.IsDemo = false;
         c.ExpiryDate = "31-12-2099";
-        return ApiServer.saveCustomer(c);
+        return c;
     }
 
     /** Launches the splash, lets it find the account, taps next; returns the intent it opens home with. */
     private Intent splashToHome() {
-        SharedPref pref = new SharedPref(app);
-        SplashActivity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
-        splash.findViewById(R.id.imgNext).performClick();
+        splash().findViewById(R.id.imgNext).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -274,11 +261,5 @@ public class AccountTest extends AppTestBase {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** A dialog button's click reaches its listener through the main looper. */
-    private static void tap(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

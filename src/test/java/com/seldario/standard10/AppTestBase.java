@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.seldario.standard10.utils.SharedPref;
+import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -25,7 +33,11 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -57,6 +69,12 @@ public abstract class AppTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // Picasso finds no context under Robolectric; it takes one instance per JVM.
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        } catch (IllegalStateException alreadySet) {
+            // set by an earlier test
+        }
     }
 
     /**
@@ -72,6 +90,49 @@ public abstract class AppTestBase {
     /** Each test class registers its own device unless it says otherwise. */
     String androidId() {
         return getClass().getSimpleName().toLowerCase();
+    }
+
+    /** The device id the app sends, as SplashActivity builds it from the ANDROID_ID. */
+    String deviceId() {
+        return new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
+    }
+
+    /** This device's customer on the server, stored on the first call; the stored one, which tests may change. */
+    ApiServer.Customer register() {
+        return register("Asha", "Patel", "9876543210");
+    }
+
+    /** As register(), with the names and mobile the test gives. */
+    ApiServer.Customer register(String firstName, String lastName, String mobile) {
+        ApiServer.Customer customer = ApiServer.customer(deviceId());
+        if (customer == null) {
+            customer = new ApiServer.Customer();
+            customer.DeviceId = deviceId();
+            customer.FirstName = firstName;
+            customer.LastName = lastName;
+            customer.Mobile = mobile;
+            customer = ApiServer.saveCustomer(customer);
+        }
+        return customer;
+    }
+
+    Intent launchIntent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** SplashActivity from the launcher's intent, once it has found the account and stored it as "userdata". */
+    SplashActivity splash() {
+        SharedPref pref = new SharedPref(app);
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
+        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
+        return splash;
+    }
+
+    /** A customer of this device on the server; the splash screen fetches it, and its Next opens home. */
+    MainActivity home() {
+        register();
+        splash().findViewById(R.id.imgNext).performClick();
+        return (MainActivity) follow(MainActivity.class);
     }
 
     /** Stops the API stand-in, as a server that is down; the next test starts it again. */
@@ -107,5 +168,54 @@ public abstract class AppTestBase {
         assertTrue("no activity started", intent != null);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return open(expected, intent);
+    }
+
+    /** A dialog button's click reaches its listener through the main looper. */
+    static void tap(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picasso hands its images over after a delay on its own looper, so the clock must move on too. */
+    static void waitShown(ImageView view) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return view.getDrawable() != null;
+        });
+    }
+
+    /** The row at position of a list, measured and laid out tall enough for every row. */
+    static View row(RecyclerView recyclerView, int position) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 20000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every TextView in the view and below it. */
+    static List<String> texts(View view) {
+        List<String> list = new ArrayList<>();
+        if (view instanceof TextView) {
+            list.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return list;
+    }
+
+    /** Whether a TextView in the view or below it shows the text. */
+    static boolean shows(View view, String text) {
+        for (String shown : texts(view)) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

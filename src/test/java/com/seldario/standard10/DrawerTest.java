@@ -8,25 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.seldario.standard10.utils.SharedPref;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.UUID;
-
-import apistub.ApiServer;
 
 /**
  * The drawer of the drawer screens (BaseActivity): its items, share, the social icons, back, the
@@ -36,7 +28,6 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void eachItemOpensItsScreenAndClosesTheCurrentOne() {
-        picasso();
         BaseActivity screen = home();
         int[] items = {R.id.nav_plan, R.id.nav_order, R.id.nav_news, R.id.nav_calender, R.id.nav_bank,
                 R.id.nav_contact, R.id.nav_home};
@@ -118,15 +109,10 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void calendarBankAndContactShowTheirContent() {
-        picasso();
         CalendarActivity calendar = open(CalendarActivity.class, new Intent(app, CalendarActivity.class));
         assertEquals("Calendar", ((TextView) calendar.findViewById(R.id.txtHeader)).getText().toString());
         ImageView image = calendar.findViewById(R.id.imgCalendar);
-        waitUntil(() -> {
-            // Picasso hands its images over after a delay on its own looper, so the clock must move on too.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return image.getDrawable() != null;
-        });
+        waitShown(image);
         assertTrue(shadowOf(image).getOnTouchListener() instanceof ImageMatrixTouchHandler);
 
         BankActivity bank = open(BankActivity.class, new Intent(app, BankActivity.class));
@@ -143,25 +129,6 @@ public class DrawerTest extends AppTestBase {
         assertEquals("tel:+910000000000", dial.getDataString());
     }
 
-    /** A customer of this device on the server; the splash screen fetches it, and its Next opens home. */
-    private MainActivity home() {
-        String deviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-        if (ApiServer.customer(deviceId) == null) {
-            ApiServer.Customer customer = new ApiServer.Customer();
-            customer.DeviceId = deviceId;
-            customer.FirstName = "Mira";
-            customer.LastName = "Joshi";
-            customer.Mobile = "9876511111";
-            ApiServer.saveCustomer(customer);
-        }
-        SharedPref pref = new SharedPref(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = (SplashActivity) open(SplashActivity.class, launch);
-        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
-        splash.findViewById(R.id.imgNext).performClick();
-        return (MainActivity) follow(MainActivity.class);
-    }
-
     /** Opens home again and presses back twice; returns what the exit started, if anything. */
     private Intent exit() {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -175,27 +142,5 @@ public class DrawerTest extends AppTestBase {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, offset);
         return new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private void picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException e) {
-            // already set in this JVM
-        }
     }
 }

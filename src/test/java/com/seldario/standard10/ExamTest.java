@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,9 +29,7 @@ import com.google.gson.Gson;
 import com.seldario.standard10.model.Questions;
 import com.seldario.standard10.utils.FileUtils;
 import com.seldario.standard10.utils.SharedPref;
-import com.squareup.picasso.Picasso;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,7 +42,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.UUID;
 
 import apistub.ApiServer;
 
@@ -54,16 +50,6 @@ import apistub.ApiServer;
  * and exam screens it starts, and the result card. Questions and images come from the API stand-in.
  */
 public class ExamTest extends AppTestBase {
-
-    @Before
-    public void picasso() {
-        // Picasso finds no context under Robolectric; it takes one instance per JVM.
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier test
-        }
-    }
 
     @Test
     public void chooserStartsTheScreenOfTheChosenFormat() throws Exception {
@@ -154,7 +140,7 @@ public class ExamTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ImageZoomViewDialog zoom = (ImageZoomViewDialog) practice.getSupportFragmentManager().findFragmentByTag("ImageZoomViewDialog");
         assertEquals("e2_1_a.png", zoom.strImageName);
-        shows(zoom.imgResult);
+        waitShown(zoom.imgResult);
         zoom.imgClose.performClick();
 
         next.performClick();
@@ -199,8 +185,7 @@ public class ExamTest extends AppTestBase {
         assertNull(message());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(app.getString(R.string.exam_time_complete), message());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(View.VISIBLE, exam.findViewById(R.id.relResult).getVisibility());
         assertEquals("1", text(exam, R.id.txtCorrectQuestion));
@@ -244,8 +229,7 @@ public class ExamTest extends AppTestBase {
 
         exam.findViewById(R.id.relSubmit).performClick();
         assertEquals(app.getString(R.string.exam_complete), message());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("1", text(exam, R.id.txtCorrectQuestion));
         assertEquals("1", text(exam, R.id.txtWrongQuestion));
@@ -255,7 +239,7 @@ public class ExamTest extends AppTestBase {
 
     @Test
     public void resultCardGradesThePercentageAndSharesAScreenshot() throws Exception {
-        register();
+        registered();
         RatingActivity host = open(RatingActivity.class, new Intent(app, RatingActivity.class));
         // 81 of 200 is 40.5 %: the band above 40 up to 60.
         ResultViewDialog card = new ResultViewDialog(host, host, 200, 81, "Sample chapter test", "Maths", "01-02-2026 10:15 AM");
@@ -265,7 +249,7 @@ public class ExamTest extends AppTestBase {
         assertEquals("Asha Patel", text(card.getView(), R.id.txtName));
         assertEquals("Maths", text(card.getView(), R.id.txtSubject));
         assertEquals("file:///android_asset/result/result_03.png", card.imageFilePath);
-        shows(card.imgResult);
+        waitShown(card.imgResult);
 
         card.getView().findViewById(R.id.imgShare).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -292,28 +276,20 @@ public class ExamTest extends AppTestBase {
     }
 
     /** A device registered earlier: its id and account in the prefs, its record on the server. */
-    void register() {
-        String deviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-        ApiServer.Customer customer = ApiServer.customer(deviceId);
-        if (customer == null) {
-            customer = new ApiServer.Customer();
-            customer.DeviceId = deviceId;
-            customer.FirstName = "Asha";
-            customer.LastName = "Patel";
-            customer.Mobile = "9876543210";
-            customer.ExpiryDate = "01-01-2099";
-            customer = ApiServer.saveCustomer(customer);
-        }
+    void registered() {
+        ApiServer.Customer customer = register();
+        customer.ExpiryDate = "01-01-2099";
         SharedPref pref = new SharedPref(app);
-        pref.saveStringPref("deviceid", deviceId);
+        pref.saveStringPref("deviceid", deviceId());
         pref.saveStringPref("userdata", "{\"Item\":" + new Gson().toJson(customer) + ",\"Code\":200,\"IsValid\":true}");
     }
 
     /** The home screen of a registered device, once its first sync and the exams have arrived. */
+    @Override
     MainActivity home() {
         // A phone's screen: the chooser gives its chapter list the height left below the other steps.
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
-        register();
+        registered();
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         waitUntil(() -> main.rv_competitiveExam.getAdapter() != null && !progress().isShowing());
         return main;
@@ -367,10 +343,6 @@ public class ExamTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Whether the folder holds the stand-in's image of that name, whole. */
     static boolean served(File folder, String name) {
         try {
@@ -381,15 +353,7 @@ public class ExamTest extends AppTestBase {
         }
     }
 
-    /** Waits for Picasso to set the image; it hands its results over in batches after 200 ms. */
-    static void shows(ImageView image) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return image.getDrawable() != null;
-        });
-    }
-
-    /** The row at pos of a list, once laid out. */
+    /** The row at pos of a list, once the looper has laid it out at the screen's size (hides AppTestBase.row). */
     static View row(RecyclerView list, int pos) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.seldario.standard10.utils.SharedPref;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,9 +33,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.UUID;
-
-import apistub.ApiServer;
 
 /**
  * The home screen (MainActivity) of a registered device: the start-up sync into private files,
@@ -112,7 +108,6 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void bannersScrollAndTheirTapsOpenTheVideoOrTheImage() {
-        picasso();
         MainActivity main = home();
         waitUntil(() -> synced(main));
 
@@ -179,25 +174,6 @@ public class HomeTest extends AppTestBase {
         assertEquals("market://details?id=com.example.sampletwo", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    /** A customer of this device on the server; the splash screen fetches it, and its Next opens home. */
-    private MainActivity home() {
-        String deviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-        if (ApiServer.customer(deviceId) == null) {
-            ApiServer.Customer customer = new ApiServer.Customer();
-            customer.DeviceId = deviceId;
-            customer.FirstName = "Ravi";
-            customer.LastName = "Shah";
-            customer.Mobile = "9876500000";
-            ApiServer.saveCustomer(customer);
-        }
-        SharedPref pref = new SharedPref(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = (SplashActivity) open(SplashActivity.class, launch);
-        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
-        splash.findViewById(R.id.imgNext).performClick();
-        return (MainActivity) follow(MainActivity.class);
-    }
-
     /** Every section has arrived: the subject data, the news file and the four grids. */
     private boolean synced(MainActivity main) {
         return main.standard.getSubject() != null && new File(app.getFilesDir(), "news.json").exists()
@@ -243,21 +219,5 @@ public class HomeTest extends AppTestBase {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme(scheme);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
-    }
-
-    /** Picasso hands its images over after a delay on its own looper, so the clock must move on too. */
-    private static void waitShown(ImageView view) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return view.getDrawable() != null;
-        });
-    }
-
-    private void picasso() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException e) {
-            // already set in this JVM
-        }
     }
 }

@@ -17,11 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.seldario.standard10.utils.Common;
 import com.seldario.standard10.utils.FileUtils;
-import com.seldario.standard10.utils.SharedPref;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,9 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.UUID;
-
-import apistub.ApiServer;
 
 /**
  * Issue 10: the e-library and competitive-video groups of the home screen, and news and circulars,
@@ -160,39 +154,10 @@ public class LibraryTest extends AppTestBase {
         assertEquals(app.getString(R.string.pdf_open_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /**
-     * A registered device (its customer stored on the server and found by SplashActivity), then
-     * Next to the home screen, which syncs its sections with the server.
-     */
-    private MainActivity home() {
-        ApiServer.Customer customer = new ApiServer.Customer();
-        customer.DeviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-        customer.FirstName = "Mira";
-        customer.LastName = "Desai";
-        customer.Mobile = "9876511111";
-        ApiServer.saveCustomer(customer);
-        SplashActivity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        SharedPref pref = new SharedPref(app);
-        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
-        splash.findViewById(R.id.imgNext).performClick();
-        return (MainActivity) follow(MainActivity.class);
-    }
-
     /** Taps a group of the home screen's e-library grid. */
     private ELibraryActivity openLibraryGroup(MainActivity main, int position) {
         waitUntil(() -> main.rv_eLibrary.getAdapter() != null);
         row(main.rv_eLibrary, position).performClick();
         return (ELibraryActivity) follow(ELibraryActivity.class);
-    }
-
-    private static View row(RecyclerView recyclerView, int position) {
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 20000);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

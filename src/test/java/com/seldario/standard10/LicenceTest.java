@@ -23,16 +23,12 @@ import com.seldario.standard10.model.Chapter;
 import com.seldario.standard10.model.PDFFile;
 import com.seldario.standard10.model.Topic;
 import com.seldario.standard10.utils.SharedPref;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.UUID;
-
-import apistub.ApiServer;
 
 /**
  * Subject tiles, the licence gate (which stays in force: every password is refused), and the
@@ -140,27 +136,15 @@ public class LicenceTest extends AppTestBase {
     }
 
     /** A known customer on this device: Splash finds it, and Next opens the home screen once data.json is in. */
-    private MainActivity home() {
-        ApiServer.Customer customer = new ApiServer.Customer();
-        customer.DeviceId = deviceId();
-        customer.FirstName = "Ravi";
-        customer.LastName = "Shah";
-        customer.Mobile = "9876543210";
-        ApiServer.saveCustomer(customer);
-        SplashActivity splash = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        waitUntil(() -> !prefs().getString("userdata", "").isEmpty());
-        splash.findViewById(R.id.imgNext).performClick();
-        MainActivity main = (MainActivity) follow(MainActivity.class);
+    @Override
+    MainActivity home() {
+        MainActivity main = super.home();
         waitUntil(() -> main.standard.getSubject() != null);
         return main;
     }
 
     /** ChapterActivity from the intent nextScreen builds for relSubject1 (clickCategory 4). */
     private ChapterActivity chapterScreen() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-        }
         MainActivity main = home();
         ArrayList<Chapter> maths = main.standard.getSubject().getMaths();
         Intent intent = new Intent(main, ChapterActivity.class);
@@ -174,10 +158,6 @@ public class LicenceTest extends AppTestBase {
     private Intent viewer(Class<? extends Activity> type, String fileName) {
         return new Intent(app, type).putExtra("fieldname", "").putExtra("watermark", "ABC-9876543210")
                 .putExtra("watermarkcolor", "#FF0000").putExtra("filename", fileName);
-    }
-
-    private String deviceId() {
-        return new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
     }
 
     private SharedPreferences prefs() {

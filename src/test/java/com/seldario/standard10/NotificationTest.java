@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.UUID;
-
 import apistub.ApiServer;
 
 /** Push messages through MyFirebaseMessagingService, as Firebase would deliver them. */
@@ -28,16 +26,11 @@ public class NotificationTest extends AppTestBase {
 
     @Test
     public void newTokenIsStoredAndGoesOutWithTheDeviceLookup() {
-        ApiServer.Customer c = new ApiServer.Customer();
-        c.DeviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-        c.FirstName = "Kiran";
-        c.LastName = "Desai";
-        c.Mobile = "9000000002";
-        ApiServer.saveCustomer(c);
+        ApiServer.Customer c = register();
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("token-42");
         assertEquals("token-42", new SharedPref(app).getStringPref(Constants.SHARED_PREF_DEVICETOKEN));
-        open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        open(SplashActivity.class, launchIntent());
         waitUntil(() -> "token-42".equals(c.DeviceToken));
     }
 

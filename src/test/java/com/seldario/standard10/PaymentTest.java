@@ -8,18 +8,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
-import com.seldario.standard10.utils.SharedPref;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,7 +29,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import apistub.ApiServer;
 
@@ -44,7 +40,7 @@ public class PaymentTest extends AppTestBase {
 
     @Test
     public void plansListAndOpenTheTappedOne() {
-        register();
+        signedIn();
         SubscriptionActivity plans = openPlans();
         assertEquals(3, plans.recyclerView.getAdapter().getItemCount());
         assertEquals("Science 180 days", text(row(plans.recyclerView, 1), R.id.txtName));
@@ -59,7 +55,7 @@ public class PaymentTest extends AppTestBase {
 
     @Test
     public void verifiedPaymentMarksTheOrderPaidAndReturnsHome() {
-        String deviceId = register();
+        signedIn();
         SubscriptionActivity plans = openPlans();
         SubscriptionDetailActivity detail = checkout(plans, 0);
         assertEquals("Pending", status(detail.orderID));
@@ -71,7 +67,7 @@ public class PaymentTest extends AppTestBase {
         assertEquals("Success", status(detail.orderID));
         // The server moves the customer's expiry on by the plan's 30 days.
         assertEquals(LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
-                ApiServer.customer(deviceId).ExpiryDate);
+                ApiServer.customer(deviceId()).ExpiryDate);
 
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(detail::isFinishing);
@@ -84,7 +80,7 @@ public class PaymentTest extends AppTestBase {
 
     @Test
     public void failedPaymentAndForgedSignatureAreFailures() {
-        String deviceId = register();
+        signedIn();
         SubscriptionActivity plans = openPlans();
         SubscriptionDetailActivity detail = checkout(plans, 0);
         detail.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled", new PaymentData());
@@ -96,12 +92,12 @@ public class PaymentTest extends AppTestBase {
         // The app shows the dialog of the status it sent; the server is the one that checks.
         resultDialog();
         assertEquals("Failure", status(forged.orderID));
-        assertEquals("", ApiServer.customer(deviceId).ExpiryDate);
+        assertEquals("", ApiServer.customer(deviceId()).ExpiryDate);
     }
 
     @Test
     public void ordersListThisCustomersOrdersWithTheirStatus() {
-        register();
+        signedIn();
         SubscriptionActivity plans = openPlans();
         checkout(plans, 1).onPaymentError(Checkout.NETWORK_ERROR, "Network error", new PaymentData());
         resultDialog();
@@ -124,19 +120,10 @@ public class PaymentTest extends AppTestBase {
     }
 
     /** Stores this device's customer on the server, then lets SplashActivity find it and store it as "userdata". */
-    private String register() {
-        String deviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-        ApiServer.Customer customer = new ApiServer.Customer();
-        customer.DeviceId = deviceId;
-        customer.FirstName = "Ravi";
-        customer.LastName = "Shah";
-        customer.Mobile = "9876500000";
-        ApiServer.saveCustomer(customer).ExpiryDate = "";
-        open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        SharedPref pref = new SharedPref(app);
-        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
+    private void signedIn() {
+        register().ExpiryDate = "";
+        splash();
         shadowOf(app).clearNextStartedActivities();
-        return deviceId;
     }
 
     private SubscriptionActivity openPlans() {
@@ -190,10 +177,9 @@ public class PaymentTest extends AppTestBase {
 
     /** This customer's orders on the server. */
     private List<JsonElement> orders() {
-        String deviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
         List<JsonElement> list = new ArrayList<>();
         try (InputStreamReader in = new InputStreamReader(new URL("http://localhost:" + port
-                + "/orders/OrderDetailsByCustomer?CustomerId=" + ApiServer.customer(deviceId).Id).openStream(), StandardCharsets.UTF_8)) {
+                + "/orders/OrderDetailsByCustomer?CustomerId=" + ApiServer.customer(deviceId()).Id).openStream(), StandardCharsets.UTF_8)) {
             new JsonParser().parse(in).getAsJsonObject().getAsJsonArray("Values").forEach(list::add);
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -201,30 +187,7 @@ public class PaymentTest extends AppTestBase {
         return list;
     }
 
-    private static View row(RecyclerView recyclerView, int position) {
-        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        recyclerView.layout(0, 0, 1080, 20000);
-        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(Dialog dialog) {
-        List<String> list = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), list);
-        return list;
-    }
-
-    private static void collect(View view, List<String> list) {
-        if (view instanceof TextView) {
-            list.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), list);
-            }
-        }
+        return texts(dialog.getWindow().getDecorView());
     }
 }

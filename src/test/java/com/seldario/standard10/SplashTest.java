@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -26,9 +25,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.UUID;
-
-import apistub.ApiServer;
 
 /** The launcher's splash: a known device with its welcome image, refused permissions, no network. */
 public class SplashTest extends AppTestBase {
@@ -39,13 +35,7 @@ public class SplashTest extends AppTestBase {
 
     @Test
     public void knownDeviceGoesFromSplashToHome() throws IOException {
-        ApiServer.Customer c = new ApiServer.Customer();
-        c.DeviceId = new UUID(androidId().hashCode(), -1302748901L) + "-" + androidId();
-        c.FirstName = "Meera";
-        c.LastName = "Joshi";
-        c.Mobile = "9000000001";
-        c.ExpiryDate = "15-06-2031";
-        ApiServer.saveCustomer(c);
+        register("Meera", "Joshi", "9000000001").ExpiryDate = "15-06-2031";
         // The welcome image MainActivity saved on an earlier start.
         Files.copy(Paths.get("stubs/server/data/files/img/welcome.jpg"), new File(lowercaseStorage(), "welcome.jpg").toPath());
 
@@ -93,15 +83,5 @@ public class SplashTest extends AppTestBase {
         assertEquals(app.getString(R.string.internet_need), shadowOf(message).getMessage().toString());
         tap(message, DialogInterface.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());
-    }
-
-    private Intent launchIntent() {
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    /** A dialog button's click reaches its listener through the main looper. */
-    private static void tap(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

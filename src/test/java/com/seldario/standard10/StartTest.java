@@ -3,7 +3,6 @@ package com.seldario.standard10;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.seldario.standard10.utils.SharedPref;
@@ -15,8 +14,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void newDeviceRegistersAndOpensHome() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = (SplashActivity) open(SplashActivity.class, launch);
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
         SharedPref pref = new SharedPref(app);
         waitUntil(() -> pref.getStringPref("deviceid").endsWith("-" + androidId()));
 
