@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
 
 import apistub.ApiServer;
 
@@ -48,6 +51,8 @@ public class Launch {
         // A phone's screen, on which each screen and dialog of the app has its room.
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
         app = RuntimeEnvironment.getApplication();
+        // The app lowercases the storage root, as a device's is; the host's own holds capitals.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("storage"));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
@@ -58,7 +63,12 @@ public class Launch {
                 continue;
             }
             String[] parts = tap.split("=", 2);
-            View view = screen.findViewById(app.getResources().getIdentifier(parts[0].trim(), "id", app.getPackageName()));
+            // A view of the dialog on top, else of the screen; an alert's buttons are android's button1 and button2.
+            int id = app.getResources().getIdentifier(parts[0].trim(), "id", app.getPackageName());
+            id = id != 0 ? id : app.getResources().getIdentifier(parts[0].trim(), "id", "android");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            view = view != null ? view : screen.findViewById(id);
             if (view == null) {
                 System.out.println("\n> no view '" + parts[0].trim() + "' on this screen");
                 continue;
@@ -130,7 +140,7 @@ public class Launch {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = view.getId() > 0 && view.getId() >>> 24 == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : "";
+        String id = view.getId() > 0 && (view.getId() >>> 24 == 0x7f || view.getId() >>> 24 == 0x01) ? app.getResources().getResourceEntryName(view.getId()) : "";
         if (view instanceof TextView) {
             String kind = view instanceof EditText ? "input" : view instanceof CompoundButton
                     ? (((CompoundButton) view).isChecked() ? "choice, chosen" : "choice") : view instanceof Button ? "button" : "text";

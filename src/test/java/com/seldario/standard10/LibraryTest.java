@@ -93,6 +93,9 @@ public class LibraryTest extends AppTestBase {
         assertEquals(PDFMaterialViewActivity.class.getName(), encrypted.getComponent().getClassName());
         assertEquals("paper2.pdf", encrypted.getStringExtra("filename"));
         assertEquals(library.str1, encrypted.getStringExtra("fieldname"));
+        // The viewer opens on that file; PdfRenderer can't run under Robolectric, so it says so.
+        open(PDFMaterialViewActivity.class, encrypted);
+        assertEquals(app.getString(R.string.pdf_open_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ELibraryActivity soon = openLibraryGroup(main, 1);
         row(soon.recyclerView, 0).performClick();
