@@ -7,7 +7,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,7 +22,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldario.standard10.utils.SharedPref;
-import com.squareup.picasso.Picasso;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -69,11 +71,13 @@ public abstract class AppTestBase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        // Picasso finds no context under Robolectric; it takes one instance per JVM.
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).build());
-        } catch (IllegalStateException alreadySet) {
-            // set by an earlier test
+        createProviders(app);
+    }
+
+    /** A device creates the manifest's content providers before the app starts; Robolectric does not. */
+    static void createProviders(Application app) throws Exception {
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
     }
 
