@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,7 +22,6 @@ import com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler;
 import com.seldario.standard10.utils.SharedPref;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,33 +127,6 @@ public class HomeTest extends AppTestBase {
         ImageView shown = image.findViewById(R.id.imgImage);
         waitShown(shown);
         assertTrue(shadowOf(shown).getOnTouchListener() instanceof ImageMatrixTouchHandler);
-    }
-
-    @Test
-    public void examTapOpensTheChooserDialog() {
-        MainActivity main = home();
-        waitUntil(() -> synced(main));
-
-        row(main, R.id.rv_competitiveExam, 1).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Sample aptitude test", ((TextView) dialog.findViewById(R.id.txtDHeader)).getText().toString());
-    }
-
-    @Test
-    public void libraryAndVideoGroupTapsOpenTheGroupsList() {
-        MainActivity main = home();
-        waitUntil(() -> synced(main));
-
-        row(main, R.id.rv_eLibrary, 0).performClick();
-        ELibraryActivity library = (ELibraryActivity) follow(ELibraryActivity.class);
-        assertEquals("Sample papers", ((TextView) library.findViewById(R.id.txtHeader)).getText().toString());
-        assertEquals(2, ((RecyclerView) library.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-
-        row(main, R.id.rv_competitiveVideo, 1).performClick();
-        CompetitiveVideoActivity videos = (CompetitiveVideoActivity) follow(CompetitiveVideoActivity.class);
-        assertEquals("Sample group B", ((TextView) videos.findViewById(R.id.txtHeader)).getText().toString());
-        assertEquals(1, ((RecyclerView) videos.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

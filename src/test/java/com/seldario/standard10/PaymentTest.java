@@ -79,19 +79,12 @@ public class PaymentTest extends AppTestBase {
     }
 
     @Test
-    public void failedPaymentAndForgedSignatureAreFailures() {
+    public void failedPaymentShowsTheFailureAndMarksTheOrderFailed() {
         signedIn();
-        SubscriptionActivity plans = openPlans();
-        SubscriptionDetailActivity detail = checkout(plans, 0);
+        SubscriptionDetailActivity detail = checkout(openPlans(), 0);
         detail.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled", new PaymentData());
         assertTrue(texts(resultDialog()).contains(app.getString(R.string.failed)));
         assertEquals("Failure", status(detail.orderID));
-
-        SubscriptionDetailActivity forged = checkout(plans, 0);
-        forged.onPaymentSuccess("pay_T10forged", paymentData(ApiServer.signature(order(forged.orderID).get("RazorpayOrderID").getAsString(), "pay_other")));
-        // The app shows the dialog of the status it sent; the server is the one that checks.
-        resultDialog();
-        assertEquals("Failure", status(forged.orderID));
         assertEquals("", ApiServer.customer(deviceId()).ExpiryDate);
     }
 

@@ -50,15 +50,6 @@ public final class RewardedAd {
             @Override
             public void run() {
                 callback.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public String getType() {
-                        return "";
-                    }
-
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
                 });
             }
         });
