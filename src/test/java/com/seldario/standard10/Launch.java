@@ -128,7 +128,7 @@ public class Launch {
             data.putString("body", message.length > 1 ? message[1] : "");
             Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         } else if (tap.equals("notification")) {
-            List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            List<Notification> posted = posted();
             if (posted.isEmpty()) {
                 System.out.println("  no notification");
             } else {
@@ -235,6 +235,11 @@ public class Launch {
         }
     }
 
+    /** The notifications the app has posted. */
+    private List<Notification> posted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     private Activity top() {
         return screens.get(screens.size() - 1).controller.get();
     }
@@ -288,6 +293,7 @@ public class Launch {
     private boolean follow() {
         boolean changed = false;
         List<IntentForResult> started = new ArrayList<>();
+        // Robolectric hands the newest start first; the screens open in the order the app started them.
         for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             started.add(0, next);
         }
@@ -375,10 +381,12 @@ public class Launch {
             asked = request;
             System.out.println("  [permission request: allow or deny] " + String.join(", ", request.requestedPermissions));
         }
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
+        // Robolectric keeps the text of the latest toast only.
+        if (toasts < ShadowToast.shownToastCount()) {
+            toasts = ShadowToast.shownToastCount();
             System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
         }
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> posted = posted();
         for (; notifications < posted.size(); notifications++) {
             Bundle extras = posted.get(notifications).extras;
             System.out.println("  [notification] " + extras.get(Notification.EXTRA_TITLE) + ": " + extras.get(Notification.EXTRA_BIG_TEXT));
