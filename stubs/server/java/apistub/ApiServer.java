@@ -236,7 +236,8 @@ public class ApiServer {
 
     // ---- HTTP ----
 
-    private static void handle(HttpExchange ex) throws IOException {
+    /** Answers one request; tests may put a gateway of their own in front of it. */
+    public static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String base = "http://" + (ex.getRequestHeaders().getFirst("Host") != null
                 ? ex.getRequestHeaders().getFirst("Host") : "localhost:" + ex.getLocalAddress().getPort());

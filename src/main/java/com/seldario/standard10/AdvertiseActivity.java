@@ -71,8 +71,10 @@ public class AdvertiseActivity extends AppCompatActivity {
         RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
-                // Ad successfully loaded.
-                showAds();
+                // Ad successfully loaded. After back has finished this screen, it is not shown.
+                if (!isFinishing()) {
+                    showAds();
+                }
                 super.onRewardedAdLoaded();
 
             }

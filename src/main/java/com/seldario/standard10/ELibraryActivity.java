@@ -78,6 +78,12 @@ public class ELibraryActivity extends AppCompatActivity {
         }
         strPath = FileUtils.createDir(ELibraryActivity.this, "EMATERIAL");
         setView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Started here, as onStop stops it.
         Tovuti.from(ELibraryActivity.this).monitor(new Monitor.ConnectivityListener() {
             @Override
             public void onConnectivityChanged(int connectionType, boolean isConnected, boolean isFast) {
@@ -157,7 +163,7 @@ public class ELibraryActivity extends AppCompatActivity {
                             startActivity(intent);
                         } else {
                             Intent itemintent = new Intent(Intent.ACTION_VIEW);
-                            itemintent.setDataAndType(Uri.parse(pdfFile.getAbsolutePath()), "application/pdf");
+                            itemintent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
                             Intent i = Intent.createChooser(itemintent, "Open File");
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
@@ -279,6 +285,8 @@ public class ELibraryActivity extends AppCompatActivity {
                 inputStream.close();
                 return null;
             } catch (Exception e) {
+                // A broken download leaves no partial file, so the row still offers the download.
+                new File(strPath, playFileName).delete();
             }
             return null;
         }

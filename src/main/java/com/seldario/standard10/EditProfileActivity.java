@@ -20,6 +20,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.seldario.standard10.api.RetrofitApiClient;
 import com.seldario.standard10.api.RetrofitInterface;
 import com.seldario.standard10.model.DeviceResponse;
@@ -252,8 +253,11 @@ public class EditProfileActivity extends AppCompatActivity {
                     DeviceResponse response1 = new DeviceResponse();
                     try {
                         response1 = gson1.fromJson(response.errorBody().string(), DeviceResponse.class);
-                        Toast.makeText(EditProfileActivity.this,response1.getMessage(),Toast.LENGTH_LONG).show();
-                    } catch (IOException e) {
+                        // An empty error body parses to null.
+                        if (response1 != null) {
+                            Toast.makeText(EditProfileActivity.this,response1.getMessage(),Toast.LENGTH_LONG).show();
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -264,6 +268,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(EditProfileActivity.this, getString(R.string.please_cheque_your_internet), Toast.LENGTH_LONG).show();
                 t.printStackTrace();
             }
         });

@@ -462,8 +462,8 @@ public class ExamViewNTAActivity extends AppCompatActivity implements CountDownL
 
     /**
      * Results are shown only after a rewarded ad has been watched to the reward and then closed.
-     * If no ad is loaded yet, this only starts a new load; the exam stays open and the user has to
-     * submit again.
+     * If no ad is loaded yet, or none is watched to the reward, a new load starts; the exam stays
+     * open with its timer running again and the user has to submit again.
      */
     private void showRewardAds() {
         if (mRewardedAd.isLoaded()) {
@@ -486,6 +486,7 @@ public class ExamViewNTAActivity extends AppCompatActivity implements CountDownL
                     } else {
                         // A rewarded ad that has been shown cannot be shown again, so a new one is
                         // loaded for the next attempt.
+                        countDownView.start();
                         RewardAdvertise();
                         Common.showMessageOK(ExamViewNTAActivity.this, getString(R.string.exam_see_full_reward), getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
@@ -507,11 +508,14 @@ public class ExamViewNTAActivity extends AppCompatActivity implements CountDownL
                 public void onRewardedAdFailedToShow(AdError adError) {
                     // Ad failed to display.
                     Log.e("onRewardedAdFailed", "onRewardedAdFailedToShow");
+                    countDownView.start();
+                    RewardAdvertise();
                 }
             };
             mRewardedAd.show(ExamViewNTAActivity.this, adCallback);
         } else {
             Log.e("isLoaded", "not isLoaded");
+            countDownView.start();
             RewardAdvertise();
         }
     }

@@ -439,7 +439,8 @@ public class ExamViewNormalActivity extends AppCompatActivity implements CountDo
                         finishExam();
                     } else {
                         // The ad was closed without a reward. A new ad is loaded and the exam
-                        // stays open, so Submit must be used again.
+                        // stays open with its timer running again, so Submit must be used again.
+                        countDownView.start();
                         RewardAdvertise();
                         Common.showMessageOK(ExamViewNormalActivity.this,
                                 getString(R.string.exam_see_full_reward),
@@ -462,13 +463,16 @@ public class ExamViewNormalActivity extends AppCompatActivity implements CountDo
                 @Override
                 public void onRewardedAdFailedToShow(AdError adError) {
                     Log.e("onRewardedAdFailed", "onRewardedAdFailedToShow");
+                    countDownView.start();
+                    RewardAdvertise();
                 }
             };
             mRewardedAd.show(ExamViewNormalActivity.this, adCallback);
         } else {
-            // When no ad is loaded, only a new load is started and the result stays hidden. A
-            // later call that finds a loaded ad is needed to reach finishExam.
+            // When no ad is loaded, the timer runs again, a new load is started and the result
+            // stays hidden. A later call that finds a loaded ad is needed to reach finishExam.
             Log.e("isLoaded", "not isLoaded");
+            countDownView.start();
             RewardAdvertise();
         }
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.seldario.standard10.api.RetrofitApiClient;
 import com.seldario.standard10.api.RetrofitInterface;
 import com.seldario.standard10.model.DeviceResponse;
@@ -255,8 +256,11 @@ public class FormActivity extends AppCompatActivity {
                     DeviceResponse response1 = new DeviceResponse();
                     try {
                         response1 = gson.fromJson(response.errorBody().string(), DeviceResponse.class);
-                        Toast.makeText(FormActivity.this, response1.getMessage(), Toast.LENGTH_LONG).show();
-                    } catch (IOException e) {
+                        // An empty error body parses to null.
+                        if (response1 != null) {
+                            Toast.makeText(FormActivity.this, response1.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
 
@@ -268,6 +272,7 @@ public class FormActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(FormActivity.this, getString(R.string.please_cheque_your_internet), Toast.LENGTH_LONG).show();
                 t.printStackTrace();
             }
         });

@@ -22,6 +22,12 @@ public class ImageZoomViewDialog extends DialogFragment {
     Context context;
     String strImageName = "", strImageURL = "";
 
+    /**
+     * For the fragment manager, which makes the dialog again after a rotation or a restart.
+     */
+    public ImageZoomViewDialog() {
+    }
+
     public ImageZoomViewDialog(Context context, String strName, String strURL) {
         this.context = context;
         this.strImageName = strName;
@@ -32,6 +38,18 @@ public class ImageZoomViewDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        if (savedInstanceState != null) {
+            context = getActivity();
+            strImageName = savedInstanceState.getString("strImageName");
+            strImageURL = savedInstanceState.getString("strImageURL");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strImageName", strImageName);
+        outState.putString("strImageURL", strImageURL);
     }
 
     @Override

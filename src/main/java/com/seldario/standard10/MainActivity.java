@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The date is recorded after the write attempt, and that date is what the next start compares.
+     * The date is recorded after the file is written, and that date is what the next start compares.
      * The slider is then rebuilt from whatever banner.json now holds.
      */
     private void download_BANNER_JSON(String fileUrl,String strFile){
@@ -561,10 +561,16 @@ public class MainActivity extends BaseActivity {
         RetrofitApiClient.getClient().create(RetrofitInterface.class).downloadJsonByUrl(fileUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body. Without new data the date is not recorded, so the
+                // next start asks again.
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     Common.writeToFile(MainActivity.this,response.body().string(),strFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Calendar c = Calendar.getInstance();
@@ -709,10 +715,16 @@ public class MainActivity extends BaseActivity {
         RetrofitApiClient.getClient().create(RetrofitInterface.class).downloadJsonByUrl(fileUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body. Without new data the date is not recorded, so the
+                // next start asks again.
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     Common.writeToFile(MainActivity.this,response.body().string(),strFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Calendar c = Calendar.getInstance();
@@ -790,10 +802,16 @@ public class MainActivity extends BaseActivity {
         RetrofitApiClient.getClient().create(RetrofitInterface.class).downloadJsonByUrl(fileUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body. Without new data the date is not recorded, so the
+                // next start asks again.
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     Common.writeToFile(MainActivity.this,response.body().string(),strFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Calendar c = Calendar.getInstance();
@@ -866,10 +884,16 @@ public class MainActivity extends BaseActivity {
         RetrofitApiClient.getClient().create(RetrofitInterface.class).downloadJsonByUrl(fileUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // An error status has no body. Without new data the date is not recorded, so the
+                // next start asks again.
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     Common.writeToFile(MainActivity.this,response.body().string(),strFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Calendar c = Calendar.getInstance();

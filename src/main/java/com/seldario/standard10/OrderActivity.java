@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,6 +121,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onFailure(Call<OrderResponse> call, Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(OrderActivity.this, getString(R.string.please_cheque_your_internet), Toast.LENGTH_LONG).show();
 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

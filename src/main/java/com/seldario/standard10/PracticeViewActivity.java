@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.seldario.standard10.adapter.ExamDialogAdapter;
 import com.seldario.standard10.adapter.ExamOptionsAnswerAdapter;
 import com.seldario.standard10.model.ExamOptionAnswer;
@@ -167,6 +168,11 @@ public class PracticeViewActivity extends AppCompatActivity {
                 if(isFirstTme){
                     mInterstitialAd.show();
                 }
+            }
+
+            public void onAdFailedToLoad(LoadAdError adError) {
+                // The first ad's turn is over, so the halfway one waits for loadData.
+                isFirstTme = false;
             }
 
             public void onAdClosed() {

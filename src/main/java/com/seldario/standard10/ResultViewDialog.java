@@ -57,6 +57,12 @@ public class ResultViewDialog extends DialogFragment {
     private  String strComExamSubject  = "";
     private String strComExamDate = "";
 
+    /**
+     * For the fragment manager, which makes the card again after a rotation or a restart.
+     */
+    public ResultViewDialog() {
+    }
+
     public ResultViewDialog(Context context,Activity activity, double totalMarks, double receivedMarks,
                             String strComExamName,String strComExamSubject,String strComExamDate) {
         this.context = context;
@@ -73,6 +79,24 @@ public class ResultViewDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        if (savedInstanceState != null) {
+            context = activity = getActivity();
+            totalMarks = savedInstanceState.getDouble("totalMarks");
+            receivedMarks = savedInstanceState.getDouble("receivedMarks");
+            strComExamName = savedInstanceState.getString("strComExamName");
+            strComExamSubject = savedInstanceState.getString("strComExamSubject");
+            strComExamDate = savedInstanceState.getString("strComExamDate");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("totalMarks", totalMarks);
+        outState.putDouble("receivedMarks", receivedMarks);
+        outState.putString("strComExamName", strComExamName);
+        outState.putString("strComExamSubject", strComExamSubject);
+        outState.putString("strComExamDate", strComExamDate);
     }
 
     @Nullable

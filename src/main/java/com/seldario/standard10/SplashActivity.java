@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.droidnet.DroidListener;
 import com.droidnet.DroidNet;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.seldario.standard10.api.RetrofitApiClient;
@@ -257,7 +258,7 @@ public class SplashActivity extends AppCompatActivity implements DroidListener {
                     DeviceResponse deviceResponse = new DeviceResponse();
                     try {
                         deviceResponse = gson.fromJson(response.errorBody().string(), DeviceResponse.class);
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -268,6 +269,8 @@ public class SplashActivity extends AppCompatActivity implements DroidListener {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                // The lookup did not arrive, so the next reconnect sends it again.
+                isCallAPI = false;
                 t.printStackTrace();
             }
         });

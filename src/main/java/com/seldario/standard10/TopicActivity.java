@@ -139,6 +139,11 @@ public class TopicActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         getData();
         setView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         // connection is false until the first callback arrives. Any tap before that takes the
         // no-internet branch in the adapter listeners.
         Tovuti.from(this).monitor(new Monitor.ConnectivityListener() {
@@ -151,8 +156,8 @@ public class TopicActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        // The listener stops when the activity leaves the foreground. connection then keeps its
-        // last reported value.
+        // The listener stops when the activity leaves the foreground and starts again in
+        // onStart. Until then connection keeps its last reported value.
         Tovuti.from(this).stop();
         super.onStop();
     }
@@ -407,8 +412,9 @@ public class TopicActivity extends AppCompatActivity {
                 input.close();
                 return null;
             } catch (Exception e) {
-                // Any exception returns null, the same as success. onPostExecute still runs,
-                // dismisses the dialog and refreshes the lists.
+                // Any exception removes the partial file and returns null. onPostExecute still
+                // runs, dismisses the dialog and refreshes the lists, which offer the download again.
+                new File(strPath, playFileName).delete();
                 return null;
             }
         }

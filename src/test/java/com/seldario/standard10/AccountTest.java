@@ -29,9 +29,11 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apistub.ApiServer;
 
@@ -84,6 +86,25 @@ public class AccountTest extends AppTestBase {
         waitUntil(() -> "DeviceId is required".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new SharedPref(app).getStringPref("userdata").isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void errorPageFromTheServerLeavesTheFormAndTheProfileOpen() throws IOException {
+        ApiServer.Customer known = knownOnServer();
+        splash();
+        AtomicInteger failed = failingGateway(false, "CustomerUpsert");
+        FormActivity form = open(FormActivity.class, new Intent(app, FormActivity.class));
+        fill(form, "Asha", "Patel", "", "9876543210", "City School", "Surat");
+        form.findViewById(R.id.imgSubmit).performClick();
+        waitFailed(failed, 1);
+        assertFalse(form.isFinishing());
+
+        EditProfileActivity edit = open(EditProfileActivity.class, new Intent(app, EditProfileActivity.class));
+        ((TextView) edit.findViewById(R.id.edt_last)).setText("Shah");
+        edit.findViewById(R.id.imgSubmit).performClick();
+        waitFailed(failed, 2);
+        assertEquals("Mehta", known.LastName);
+        assertTrue(new SharedPref(app).getStringPref("userdata").contains("\"LastName\":\"Mehta\""));
     }
 
     @Test

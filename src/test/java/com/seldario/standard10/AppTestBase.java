@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.seldario.standard10.api.RetrofitApiClient;
 import com.seldario.standard10.utils.SharedPref;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,15 +35,20 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
+import okhttp3.OkHttpClient;
 
 /**
  * The host's part for the tests: the API stand-in on a free port, the permissions granted as a user
@@ -143,6 +149,39 @@ public abstract class AppTestBase {
     static void stopServer() {
         server.stop(0);
         server = null;
+    }
+
+    /**
+     * Points the app at a gateway in front of the API stand-in. A request whose path ends with one of
+     * ends fails: with an HTML error page (status 502), or, when cut, with a 200 answer whose connection
+     * drops after its first bytes. The rest pass on. Returns the count of failed requests.
+     */
+    static AtomicInteger failingGateway(boolean cut, String... ends) throws IOException {
+        AtomicInteger failed = new AtomicInteger();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", ex -> {
+            for (String end : ends) {
+                if (ex.getRequestURI().getPath().endsWith(end)) {
+                    byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                    failed.incrementAndGet();
+                    ex.sendResponseHeaders(cut ? 200 : 502, cut ? 100000 : page.length);
+                    ex.getResponseBody().write(page);
+                    ex.close();
+                    return;
+                }
+            }
+            ApiServer.handle(ex);
+        });
+        gateway.start();
+        System.setProperty("api.base.url", "http://localhost:" + gateway.getAddress().getPort() + "/");
+        return failed;
+    }
+
+    /** Runs the main looper until the gateway has failed count requests and the app has had their answers. */
+    static void waitFailed(AtomicInteger failed, int count) {
+        OkHttpClient client = (OkHttpClient) RetrofitApiClient.getClient().callFactory();
+        waitUntil(() -> failed.get() == count && client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: server answers and AsyncTasks land there. */

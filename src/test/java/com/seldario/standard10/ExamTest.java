@@ -31,6 +31,8 @@ import com.seldario.standard10.utils.FileUtils;
 import com.seldario.standard10.utils.SharedPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,7 +115,8 @@ public class ExamTest extends AppTestBase {
         // Sample aptitude test, practice of 3 questions (answers A, C, B).
         choose(main, 1, R.id.rb_practice, 0, -1).findViewById(R.id.btnStart).performClick();
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        PracticeViewActivity practice = (PracticeViewActivity) follow(PracticeViewActivity.class);
+        ActivityController<PracticeViewActivity> screen = Robolectric.buildActivity(PracticeViewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PracticeViewActivity practice = screen.get();
         assertFalse(stale.exists());
         waitUntil(() -> served(exam, "e2_3_a.png"));
         TextView number = practice.findViewById(R.id.txtDisQusNo);
@@ -156,6 +159,14 @@ public class ExamTest extends AppTestBase {
         assertEquals("03", number.getText().toString());
         assertEquals("Correct : 2/3", right.getText().toString());
         assertEquals("Wrong : 1/3", wrong.getText().toString());
+
+        // A rotation makes the zoom again, on the same image.
+        practice.findViewById(R.id.imgZoom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        zoom = (ImageZoomViewDialog) screen.get().getSupportFragmentManager().findFragmentByTag("ImageZoomViewDialog");
+        assertEquals("e2_3_a.png", zoom.strImageName);
+        waitShown(zoom.imgResult);
     }
 
     @Test
@@ -240,7 +251,8 @@ public class ExamTest extends AppTestBase {
     @Test
     public void resultCardGradesThePercentageAndSharesAScreenshot() throws Exception {
         registered();
-        RatingActivity host = open(RatingActivity.class, new Intent(app, RatingActivity.class));
+        ActivityController<RatingActivity> screen = Robolectric.buildActivity(RatingActivity.class, new Intent(app, RatingActivity.class)).setup();
+        RatingActivity host = screen.get();
         // 81 of 200 is 40.5 %: the band above 40 up to 60.
         ResultViewDialog card = new ResultViewDialog(host, host, 200, 81, "Sample chapter test", "Maths", "01-02-2026 10:15 AM");
         card.show(host.getSupportFragmentManager(), "MyTag");
@@ -263,6 +275,13 @@ public class ExamTest extends AppTestBase {
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.seldario.standard10.provider/files/Pictures/" + Uri.encode(shots[0].getName()), uri.toString());
         assertEquals(View.VISIBLE, card.getView().findViewById(R.id.imgShare).getVisibility());
+
+        // A rotation makes the card again with its marks and exam.
+        screen.recreate();
+        card = result(screen.get());
+        assertEquals("81/200", text(card.getView(), R.id.txtMarks));
+        assertEquals("Maths", text(card.getView(), R.id.txtSubject));
+        assertEquals("file:///android_asset/result/result_03.png", card.imageFilePath);
     }
 
     @Test

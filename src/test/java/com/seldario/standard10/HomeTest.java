@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The home screen (MainActivity) of a registered device: the start-up sync into private files,
@@ -85,6 +86,17 @@ public class HomeTest extends AppTestBase {
         assertEquals("Sample papers", label(main, R.id.rv_eLibrary, 0));
         assertEquals(1, pager(main).getAdapter().getCount());
         assertEquals(1, ((LinearLayout) main.findViewById(R.id.SliderDots)).getChildCount());
+    }
+
+    @Test
+    public void brokenSectionLinksKeepTheirDatesForTheNextStart() throws IOException {
+        AtomicInteger failed = failingGateway(false, "banner.json", "elibrary.json", "competitivevideo.json", "otherapps.json");
+        MainActivity main = home();
+        waitFailed(failed, 4);
+        for (String date : new String[]{"flashbannerdate", "elibrarydate", "competitivevideodate", "otherappsdate"}) {
+            assertEquals(date, "", new SharedPref(app).getStringPref(date));
+        }
+        assertNull(((RecyclerView) main.findViewById(R.id.rv_eLibrary)).getAdapter());
     }
 
     @Test

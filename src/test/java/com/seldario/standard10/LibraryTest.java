@@ -2,6 +2,7 @@ package com.seldario.standard10;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,17 @@ import com.seldario.standard10.utils.Common;
 import com.seldario.standard10.utils.FileUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Issue 10: the e-library and competitive-video groups of the home screen, and news and circulars,
@@ -65,8 +70,8 @@ public class LibraryTest extends AppTestBase {
         assertEquals(Uri.parse("content://com.seldario.standard10.provider/files/EMATERIAL/paper1.pdf"), view.getData());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        // Delete: a long press asks first.
-        row(library.recyclerView, 0).performLongClick();
+        // Delete: a long press asks first, and opens nothing.
+        assertTrue(row(library.recyclerView, 0).performLongClick());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.delete_file), shadowOf(confirm).getMessage().toString());
         assertTrue(file.exists());
@@ -109,6 +114,32 @@ public class LibraryTest extends AppTestBase {
         assertEquals(app.getString(R.string.please_cheque_your_internet),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(!new File(FileUtils.getDirPath(app, "EMATERIAL"), "paper1.pdf").exists());
+    }
+
+    @Test
+    public void brokenDownloadLeavesNoPartialFile() throws IOException {
+        AtomicInteger failed = failingGateway(true, "paper1.pdf");
+        ELibraryActivity library = openLibraryGroup(home(), 0);
+        waitUntil(() -> library.connection);
+        row(library.recyclerView, 0).performClick();
+        waitFailed(failed, 1);
+        waitUntil(() -> !library.progressDialog.isShowing());
+        assertFalse(new File(FileUtils.getDirPath(app, "EMATERIAL"), "paper1.pdf").exists());
+        assertEquals(View.VISIBLE, row(library.recyclerView, 0).findViewById(R.id.imgDownload).getVisibility());
+    }
+
+    /** A viewer app covers the e-library and is closed: the screen follows the network again. */
+    @Test
+    public void eLibraryFollowsTheNetworkAgainAfterAViewer() {
+        MainActivity main = home();
+        waitUntil(() -> main.rv_eLibrary.getAdapter() != null);
+        row(main.rv_eLibrary, 0).performClick();
+        ActivityController<ELibraryActivity> screen = Robolectric.buildActivity(ELibraryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitUntil(() -> screen.get().connection);
+        screen.pause().stop().restart().start().resume();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> !screen.get().connection);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.seldario.standard10.model.Topic;
 import com.seldario.standard10.utils.SharedPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,6 +117,16 @@ public class LicenceTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
         assertEquals("yes", shadowOf(ad).getResultIntent().getStringExtra("SUCCESS"));
         assertEquals("m1_v1.mp4", shadowOf(ad).getResultIntent().getStringExtra("FILENAME"));
+    }
+
+    /** Back before the ad has loaded: the caller hears "no", and no ad shows after the screen is gone. */
+    @Test
+    public void backBeforeTheRewardedAdLoadsReturnsNo() {
+        Intent intent = new Intent(app, AdvertiseActivity.class).putExtra("filename", "m1_v1.mp4");
+        AdvertiseActivity ad = Robolectric.buildActivity(AdvertiseActivity.class, intent).create().get();
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no", shadowOf(ad).getResultIntent().getStringExtra("SUCCESS"));
     }
 
     /** Opened with the extras TopicActivity.videoActivityScreen and pdfScreen put. */

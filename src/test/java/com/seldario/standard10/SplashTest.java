@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The launcher's splash: a known device with its welcome image, refused permissions, no network. */
 public class SplashTest extends AppTestBase {
@@ -73,6 +75,39 @@ public class SplashTest extends AppTestBase {
         follow(TedPermissionActivity.class);
         assertTrue(new SharedPref(app).getStringPref("deviceid").isEmpty());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void errorPageFromTheServerLeavesTheDeviceToRegister() throws IOException {
+        register();
+        AtomicInteger failed = failingGateway(false, "CustomerByDeviceId");
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
+        waitFailed(failed, 1);
+        assertTrue(new SharedPref(app).getStringPref("userdata").isEmpty());
+        splash.findViewById(R.id.imgNext).performClick();
+        follow(FormActivity.class);
+    }
+
+    /** The user allows the permissions while the lookup can't get through; a reconnect sends it again. */
+    @Test
+    public void failedLookupIsSentAgainOnReconnect() throws IOException {
+        register();
+        shadowOf(app).denyPermissions(PERMISSIONS);
+        SplashActivity splash = open(SplashActivity.class, launchIntent());
+        TedPermissionActivity ask = (TedPermissionActivity) follow(TedPermissionActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicInteger failed = failingGateway(true, "CustomerByDeviceId");
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ask.onRequestPermissionsResult(10, PERMISSIONS, new int[PERMISSIONS.length]);
+        waitFailed(failed, 1);
+        SharedPref pref = new SharedPref(app);
+        assertTrue(pref.getStringPref("userdata").isEmpty());
+
+        System.setProperty("api.base.url", "http://localhost:" + port + "/");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> !pref.getStringPref("userdata").isEmpty());
+        splash.findViewById(R.id.imgNext).performClick();
+        follow(MainActivity.class);
     }
 
     @Test

@@ -54,8 +54,7 @@ public class CompetitiveVideoListAdapter extends RecyclerView.Adapter<Competitiv
                 .placeholder(R.drawable.wait)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .error(R.drawable.wait)
-                .transform(new CenterCrop())
-                .transform(new RoundedCorners(20));
+                .transform(new CenterCrop(), new RoundedCorners(20));
 
         Glide.with(mcontext).load(arrayList.get(position).getThumb_image()).apply(requestOptions).into(holder.imgThumb);
 

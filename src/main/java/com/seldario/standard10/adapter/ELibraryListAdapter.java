@@ -83,8 +83,7 @@ public class ELibraryListAdapter extends RecyclerView.Adapter<ELibraryListAdapte
                 .placeholder(R.drawable.wait)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .error(R.drawable.wait)
-                .transform(new CenterCrop())
-                .transform(new RoundedCorners(20));
+                .transform(new CenterCrop(), new RoundedCorners(20));
 
         Glide.with(mcontext)
                 .load(arrayList.get(position).getThumb_image())
@@ -165,6 +164,8 @@ public class ELibraryListAdapter extends RecyclerView.Adapter<ELibraryListAdapte
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
+                        // The delete dialog consumes the long press, so the file is not opened too.
+                        return true;
 
                     }
 

@@ -74,8 +74,7 @@ public class EMaterialAdapter extends RecyclerView.Adapter<EMaterialAdapter.MyVi
                 .placeholder(R.drawable.wait)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .error(R.drawable.wait)
-                .transform(new CenterCrop())
-                .transform(new RoundedCorners(20));
+                .transform(new CenterCrop(), new RoundedCorners(20));
 
         Glide.with(mcontext)
                 .load(arrayList.get(position).getThumb_image())
@@ -157,6 +156,8 @@ public class EMaterialAdapter extends RecyclerView.Adapter<EMaterialAdapter.MyVi
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
+                        // The delete dialog consumes the long press, so the file is not opened too.
+                        return true;
 
                     }
 

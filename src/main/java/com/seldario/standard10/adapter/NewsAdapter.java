@@ -73,8 +73,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                 .placeholder(R.drawable.wait)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .error(R.drawable.wait)
-                .transform(new CenterCrop())
-                .transform(new RoundedCorners(20));
+                .transform(new CenterCrop(), new RoundedCorners(20));
 
         Glide.with(mcontext).load(arrayList.get(position).getThumb_image()).apply(option).into(holder.imgThumb);
 

@@ -142,6 +142,8 @@ public class VideoLectureAdapter extends RecyclerView.Adapter<VideoLectureAdapte
                                 }
                             }
                     );
+                    // The delete dialog consumes the long press, so playback does not start too.
+                    return true;
                 }
                 return false;
             }

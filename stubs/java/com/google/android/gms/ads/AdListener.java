@@ -11,4 +11,7 @@ public class AdListener {
 
     public void onAdClosed() {
     }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
 }
