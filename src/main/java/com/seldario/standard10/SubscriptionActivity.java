@@ -103,8 +103,15 @@ public class SubscriptionActivity extends BaseActivity {
         changes.enqueue(new Callback<Subscription>() {
             @Override
             public void onResponse(@NonNull Call<Subscription> call, @NonNull Response<Subscription> response) {
-                // The progress dialog is closed inside setData, not here.
+                // The progress dialog is closed inside setData, or here for an error status, which
+                // has no body.
                 subscription = response.body();
+                if (subscription == null) {
+                    if(progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 arrayList = subscription.planArrayList;
                 setData();
              }

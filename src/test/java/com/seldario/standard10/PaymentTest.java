@@ -1,6 +1,8 @@
 package com.seldario.standard10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +32,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apistub.ApiServer;
 
@@ -51,6 +55,16 @@ public class PaymentTest extends AppTestBase {
         assertEquals(455, shadowOf(plans).getNextStartedActivityForResult().requestCode);
         assertEquals("Science 180 days", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
         assertEquals("699", ((TextView) detail.findViewById(R.id.txtOffer)).getText().toString());
+    }
+
+    @Test
+    public void errorPageForThePlansLeavesTheListEmpty() throws IOException {
+        signedIn();
+        AtomicInteger failed = failingGateway(false, "SubscriptionAll");
+        SubscriptionActivity plans = open(SubscriptionActivity.class, new Intent(app, SubscriptionActivity.class));
+        waitFailed(failed, 1);
+        assertNull(plans.recyclerView.getAdapter());
+        assertFalse(plans.progressDialog.isShowing());
     }
 
     @Test
