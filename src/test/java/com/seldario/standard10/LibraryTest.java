@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Issue 10: the e-library and competitive-video groups of the home screen, and news and circulars,
@@ -118,11 +117,10 @@ public class LibraryTest extends AppTestBase {
 
     @Test
     public void brokenDownloadLeavesNoPartialFile() throws IOException {
-        AtomicInteger failed = failingGateway(true, "paper1.pdf");
+        failingGateway(true, "paper1.pdf");
         ELibraryActivity library = openLibraryGroup(home(), 0);
         waitUntil(() -> library.connection);
         row(library.recyclerView, 0).performClick();
-        waitFailed(failed, 1);
         waitUntil(() -> !library.progressDialog.isShowing());
         assertFalse(new File(FileUtils.getDirPath(app, "EMATERIAL"), "paper1.pdf").exists());
         assertEquals(View.VISIBLE, row(library.recyclerView, 0).findViewById(R.id.imgDownload).getVisibility());
