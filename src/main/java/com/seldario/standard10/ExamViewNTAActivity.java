@@ -583,11 +583,11 @@ public class ExamViewNTAActivity extends AppCompatActivity implements CountDownL
     private void openResultDialog() {
         // The maximum mark is the correct-answer mark times the question count, for example 4 × 50
         // = 200.
-        double iTotalMark = Double.parseDouble(correctAnswerMark) * totalQuestions;
+        double totalMark = Double.parseDouble(correctAnswerMark) * totalQuestions;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ResultViewDialog helpDialog = new ResultViewDialog(ExamViewNTAActivity.this, ExamViewNTAActivity.this, iTotalMark, dTotalFinalMark, strComExamName, strComExamSubject, strComExamDate);
-        helpDialog.setCancelable(false);
-        helpDialog.show(fragmentManager, "MyTag");
+        ResultViewDialog resultViewDialog = new ResultViewDialog(ExamViewNTAActivity.this, ExamViewNTAActivity.this, totalMark, dTotalFinalMark, strComExamName, strComExamSubject, strComExamDate);
+        resultViewDialog.setCancelable(false);
+        resultViewDialog.show(fragmentManager, "MyTag");
     }
 
     private void loadQuestionData() {
@@ -617,20 +617,20 @@ public class ExamViewNTAActivity extends AppCompatActivity implements CountDownL
     private void loadQuestionImage() {
         // Two-digit question number, so 7 shows as "07".
         txtDisQusNo.setText(String.format(Locale.getDefault(), "%02d", questionPosition));
-        String sImage, sURL;
+        String imageUrl, imageName;
         // In result mode the answer image is shown in place of the question image.
         if (isResult) {
-            sImage = questionsArrayList.get(questionPosition - 1).getAnswerImage();
-            sURL = questionsArrayList.get(questionPosition - 1).getAnswerImageName();
+            imageUrl = questionsArrayList.get(questionPosition - 1).getAnswerImage();
+            imageName = questionsArrayList.get(questionPosition - 1).getAnswerImageName();
         } else {
-            sImage = questionsArrayList.get(questionPosition - 1).getQuestionImage();
-            sURL = questionsArrayList.get(questionPosition - 1).getQuestionImageName();
+            imageUrl = questionsArrayList.get(questionPosition - 1).getQuestionImage();
+            imageName = questionsArrayList.get(questionPosition - 1).getQuestionImageName();
         }
-        ExamViewNTAActivity.this.sImage = sURL;
-        ExamViewNTAActivity.this.sURL = sImage;
+        sImage = imageName;
+        sURL = imageUrl;
         // Uses the downloaded copy when it exists and otherwise loads from the URL. This matters
         // because the folder was emptied in onCreate and downloads finish one by one.
-        File file = new File(FileUtils.getDirPath(ExamViewNTAActivity.this, "Exam") + File.separator + sURL);
+        File file = new File(FileUtils.getDirPath(ExamViewNTAActivity.this, "Exam") + File.separator + imageName);
         if (file.exists()) {
             // The cached copy of this file is dropped and both caches are bypassed, so a file just
             // rewritten by the downloader is read fresh.
@@ -640,7 +640,7 @@ public class ExamViewNTAActivity extends AppCompatActivity implements CountDownL
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .into(imageQuestion);
         } else {
-            Picasso.get().load(sImage)
+            Picasso.get().load(imageUrl)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .into(imageQuestion);
@@ -694,13 +694,13 @@ public class ExamViewNTAActivity extends AppCompatActivity implements CountDownL
             data.setStrValue(answerList.get(i));
             examOptionAnswers.add(data);
         }
-        ExamOptionsAnswerAdapter examDialogAdapter = new ExamOptionsAnswerAdapter(ExamViewNTAActivity.this, examOptionAnswers, new ExamOptionsAnswerAdapter.OnAdapterClickedListener() {
+        ExamOptionsAnswerAdapter examOptionsAnswerAdapter = new ExamOptionsAnswerAdapter(ExamViewNTAActivity.this, examOptionAnswers, new ExamOptionsAnswerAdapter.OnAdapterClickedListener() {
             @Override
             public void onAdapterClicked(int iPosition) {
 
             }
         });
-        rv_Options_Answer.setAdapter(examDialogAdapter);
+        rv_Options_Answer.setAdapter(examOptionsAnswerAdapter);
     }
 
     @SuppressLint("UseCompatLoadingForColorStateLists")

@@ -529,8 +529,8 @@ public class ExamViewNormalActivity extends AppCompatActivity implements CountDo
         // The marks arrive as strings. A null or non-numeric value makes parseDouble throw here.
         double dCorrectMark = Double.parseDouble(correctAnswerMark);
         double dWrongMark = Double.parseDouble(wrongAnswerMark);
-        double dTotalCorrectMark = (double) correctCount * dCorrectMark;
-        double dTotalWrongMark = (double) wrongCount * dWrongMark;
+        double dTotalCorrectMark = correctCount * dCorrectMark;
+        double dTotalWrongMark = wrongCount * dWrongMark;
         // Wrong answers subtract. For example, 15 correct × 2 = 30 and 5 wrong × 0.5 = 2.5, giving
         // a final mark of 27.5.
         dTotalFinalMark = dTotalCorrectMark - dTotalWrongMark;
@@ -665,7 +665,7 @@ public class ExamViewNormalActivity extends AppCompatActivity implements CountDo
         Log.e("loadAnswerO - lGivenAns", "" + lGivenAns);
         String sOptions = questionsArrayList.get(oPos).getAnswerOptions();
         List<String> simpleList = Arrays.asList(sOptions.split(","));
-        ArrayList<ExamOptionAnswer> examQuestionsFormatList = new ArrayList<>();
+        ArrayList<ExamOptionAnswer> examOptionAnswers = new ArrayList<>();
         for (int i = 0; i < simpleList.size(); i++) {
             // Every item carries both the correct and the given answer, so each cell can be shown
             // against both.
@@ -673,18 +673,18 @@ public class ExamViewNormalActivity extends AppCompatActivity implements CountDo
             examOptionAnswer.setCorrectAnswer(lCorrectAns);
             examOptionAnswer.setGivenAnswer(lGivenAns);
             examOptionAnswer.setStrValue(simpleList.get(i));
-            examQuestionsFormatList.add(examOptionAnswer);
+            examOptionAnswers.add(examOptionAnswer);
         }
 
-        ExamOptionsAnswerAdapter examDialogAdapter = new ExamOptionsAnswerAdapter(
+        ExamOptionsAnswerAdapter examOptionsAnswerAdapter = new ExamOptionsAnswerAdapter(
                 ExamViewNormalActivity.this,
-                examQuestionsFormatList,
+                examOptionAnswers,
                 new ExamOptionsAnswerAdapter.OnAdapterClickedListener() {
                     @Override
                     public void onAdapterClicked(int position) {
                     }
                 });
-        rv_Options_Answer.setAdapter(examDialogAdapter);
+        rv_Options_Answer.setAdapter(examOptionsAnswerAdapter);
     }
 
     /**
@@ -731,8 +731,8 @@ public class ExamViewNormalActivity extends AppCompatActivity implements CountDo
             params_linRight.weight = 0;
         } else {
             imgShowHide.setRotation(180);
-            params_linLeft.weight = (float) 0.63;
-            params_linRight.weight = (float) 0.37;
+            params_linLeft.weight = 0.63f;
+            params_linRight.weight = 0.37f;
         }
         linLeft.setLayoutParams(params_linLeft);
         linRight.setLayoutParams(params_linRight);

@@ -100,11 +100,11 @@ public class PracticeViewActivity extends AppCompatActivity {
         txtTrueNo = (TextView) findViewById(R.id.txtTrueNo);
         txtFalseNo = (TextView) findViewById(R.id.txtFalseNo);
         rv_Options = (RecyclerView)findViewById(R.id.rv_Options);
-        GridLayoutManager GridLayoutManagerstaggereFoto = new GridLayoutManager(this, 4);
-        rv_Options.setLayoutManager(GridLayoutManagerstaggereFoto);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        rv_Options.setLayoutManager(layoutManager);
         rv_Options_Answer = (RecyclerView)findViewById(R.id.rv_Options_Answer);
-        GridLayoutManager GridLayoutManagerstaggereFoto1 = new GridLayoutManager(this, 4);
-        rv_Options_Answer.setLayoutManager(GridLayoutManagerstaggereFoto1);
+        GridLayoutManager layoutManagerAnswer = new GridLayoutManager(this, 4);
+        rv_Options_Answer.setLayoutManager(layoutManagerAnswer);
         loadData();
 
         relSave.setOnClickListener(new View.OnClickListener() {
@@ -270,10 +270,10 @@ public class PracticeViewActivity extends AppCompatActivity {
             obj.setStrValue(myList.get(i));
             ExamList.add(obj);
         }
-        ExamDialogAdapter testBookAdapter = new ExamDialogAdapter(this, ExamList, 2,
+        ExamDialogAdapter examDialogAdapter = new ExamDialogAdapter(this, ExamList, 2,
                 new ExamDialogAdapter.OnAdapterClickedListener() {
                     @Override
-                    public void onAdapterClicked(String strPosition, int position) {
+                    public void onAdapterClicked(String strValue, int position) {
                         // Adapter positions are 0-based, while stored answers and
                         // getCorrectAnswer() are 1-based.
                         answerPosition = position+1;
@@ -282,7 +282,7 @@ public class PracticeViewActivity extends AppCompatActivity {
                    }
                 });
 
-        rv_Options.setAdapter(testBookAdapter);
+        rv_Options.setAdapter(examDialogAdapter);
 
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -189,7 +190,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private void write(String file, String json) throws IOException {
-        try (FileOutputStream out = app.openFileOutput(file, 0)) {
+        try (FileOutputStream out = app.openFileOutput(file, Context.MODE_PRIVATE)) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
     }

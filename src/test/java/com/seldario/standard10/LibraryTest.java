@@ -34,8 +34,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Issue 10: the e-library and competitive-video groups of the home screen, and news and circulars,
- * each reached as the app reaches it after the home screen's sync with the server.
+ * The e-library and competitive-video groups of the home screen, and news and circulars, each
+ * reached as the app reaches it after the home screen's sync with the server.
  */
 public class LibraryTest extends AppTestBase {
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -173,6 +174,6 @@ public class LicenceTest extends AppTestBase {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("standard10", 0);
+        return app.getSharedPreferences("standard10", Context.MODE_PRIVATE);
     }
 }

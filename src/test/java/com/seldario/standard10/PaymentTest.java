@@ -37,8 +37,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import apistub.ApiServer;
 
 /**
- * Issue 11: the plans from SubscriptionAll, buying one (AddOrder, Razorpay's checkout, then a
- * payment result reported by the test, as no payment completes here) and the order history.
+ * The plans from SubscriptionAll, buying one (AddOrder, Razorpay's checkout, then a payment result
+ * reported by the test, as no payment completes here) and the order history.
  */
 public class PaymentTest extends AppTestBase {
 

@@ -145,8 +145,7 @@ public class ExamAnswerAdapter extends RecyclerView.Adapter<ExamAnswerAdapter.My
         holder.relMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int value = v.getId();
-                listener.onAdapterClicked(value);
+                listener.onAdapterClicked(v.getId());
             }
         });
     }

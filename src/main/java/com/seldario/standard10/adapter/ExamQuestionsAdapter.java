@@ -97,9 +97,7 @@ public class ExamQuestionsAdapter extends RecyclerView.Adapter<ExamQuestionsAdap
         holder.relMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = view.getId();
-
-                listener.onAdapterClicked(position);
+                listener.onAdapterClicked(view.getId());
             }
         });
     }

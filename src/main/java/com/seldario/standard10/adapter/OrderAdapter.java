@@ -97,8 +97,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
         holder.linMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = view.getId();
-                listener.onOrderAdapterClicked(position);
+                listener.onOrderAdapterClicked(view.getId());
             }
         });
     }

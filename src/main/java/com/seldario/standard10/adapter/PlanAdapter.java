@@ -71,8 +71,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.MyViewHolder> 
         holder.linMain.setId(position);
         holder.linMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                int listID = v.getId();
-                listener.onPlanAdapterClicked(listID);
+                listener.onPlanAdapterClicked(v.getId());
             }
         });
     }

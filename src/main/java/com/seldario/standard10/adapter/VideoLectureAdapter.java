@@ -131,13 +131,13 @@ public class VideoLectureAdapter extends RecyclerView.Adapter<VideoLectureAdapte
                             mcontext.getString(R.string.cancel),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int now) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     fileDownload.delete();
                                     notifyDataSetChanged();
                                 }
                             }, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int now) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             }

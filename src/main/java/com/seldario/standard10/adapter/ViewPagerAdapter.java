@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.seldario.standard10.ImageActivity;
@@ -48,8 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
         RelativeLayout videoLayout = (RelativeLayout) view.findViewById(R.id.relVideo);
 
-        ViewPager vp = (ViewPager) container;
-        vp.addView(view, 0);
+        container.addView(view, 0);
 
         Glide.with(context)
                 .load(itemsArrayList.get(position).getThumb_url())
@@ -89,15 +87,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ViewPager vp = (ViewPager) container;
-        View view = (View) object;
-        vp.removeView(view);
+        container.removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by identity, since instantiateItem returns the inflated view itself as
         // the key.
-        return arg0 == (arg1);
+        return view == object;
     }
 }

@@ -90,7 +90,7 @@ public interface RetrofitInterface {
      * A raw RequestBody is sent as-is, so the caller sets its content and media type.
      */
     @POST("exam/Questions")
-    Call<QuestionResponse> getQuestions(@Body RequestBody postID);
+    Call<QuestionResponse> getQuestions(@Body RequestBody body);
 
     @GET("subScription/SubscriptionAll")
     Call<Subscription> getSubscription(@Query("Key") String Key);
