@@ -126,7 +126,7 @@ public class ELibraryActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new ELibraryListAdapter(ELibraryActivity.this, eLibraryListArrayList, strPath, new ELibraryListAdapter.OnPDFAdapterClickedListener() {
             @Override
-            public void onPDFAdapterClicked(String fileName, String strLink, boolean isDownload, int position) {
+            public void onPDFAdapterClicked(String fileName, String strLink, boolean isDownload, int isEncrypted) {
                 if (isDownload) {
                     if (connection) {
                         playFileName = fileName;
@@ -142,7 +142,7 @@ public class ELibraryActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    if (position == 1) {
+                    if (isEncrypted == 1) {
                         if (connection) {
                             checkWIFI(fileName);
                         } else {
@@ -242,8 +242,7 @@ public class ELibraryActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    DownloadFile downloadFile = new DownloadFile();
-                    downloadFile.execute(response.body());
+                    new DownloadFile().execute(response.body());
                 } else {
                     progressDialog.dismiss();
                 }

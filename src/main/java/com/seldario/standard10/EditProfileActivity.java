@@ -123,13 +123,11 @@ public class EditProfileActivity extends AppCompatActivity {
                 // get selected radio button from radioGroup
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 radioButton = (RadioButton) findViewById(selectedId);
-                String strDesigType = radioButton.getText().toString();
-                type = strDesigType;
+                type = radioButton.getText().toString();
 
                 int selectedId1 = radioGroup1.getCheckedRadioButtonId();
                 radioButton1 = (RadioButton) findViewById(selectedId1);
-                String strDesigType1 = radioButton1.getText().toString();
-                groupName = strDesigType1;
+                groupName = radioButton1.getText().toString();
 
                 if (first.isEmpty()) {
                     Common.showToast(EditProfileActivity.this, getString(R.string.enter_firstname));

@@ -389,19 +389,19 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * A true isFirst means a stored "jsondate" exists. The request then carries that date and no
+     * A true isRefresh means a stored "jsondate" exists. The request then carries that date and no
      * progress dialog is shown. Every exit path dismisses the dialog only when it was shown, that
-     * is when isFirst is false.
+     * is when isRefresh is false.
      */
-    private void getJSONFiles(boolean isFirst) {
+    private void getJSONFiles(boolean isRefresh) {
 
-        if(!isFirst) {
+        if(!isRefresh) {
             progressDialog.show();
         }
 
         String strDate = "";
 
-        if(isFirst){
+        if(isRefresh){
             strDate = strJsonDate;
         }
 
@@ -439,24 +439,24 @@ public class MainActivity extends BaseActivity {
                             // Two downloads run in parallel, and whichever finishes first
                             // dismisses the progress dialog. Only data.json is parsed back into
                             // standard. news.json is only written to disk.
-                            download_JSON(link_json,"data.json",isFirst);
-                            download_JSON(news_json,"news.json",isFirst);
+                            download_JSON(link_json,"data.json",isRefresh);
+                            download_JSON(news_json,"news.json",isRefresh);
                         } else {
-                            if(!isFirst) {
+                            if(!isRefresh) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
                             }
                         }
                     }else{
-                        if(!isFirst) {
+                        if(!isRefresh) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
                     }
                 } else {
-                    if(!isFirst) {
+                    if(!isRefresh) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 t.printStackTrace();
-                if(!isFirst) {
+                if(!isRefresh) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private void download_JSON(String fileUrl,String strFile,boolean isFirst){
+    private void download_JSON(String fileUrl,String strFile,boolean isRefresh){
         // getting the api service with annotation
         RetrofitApiClient.getClient().create(RetrofitInterface.class).downloadJsonByUrl(fileUrl).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                if(!isFirst) {
+                if(!isRefresh) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
-                if(!isFirst) {
+                if(!isRefresh) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -690,10 +690,10 @@ public class MainActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     boolean isValid = response.body().getAsJsonObject().get("IsValid").getAsBoolean();
                     if(isValid){
-                        String banner_json = response.body().getAsJsonObject().get("Item").getAsJsonObject().get("OtherPDFMeterial").getAsString();
+                        String elibrary_json = response.body().getAsJsonObject().get("Item").getAsJsonObject().get("OtherPDFMeterial").getAsString();
 
-                        if(!banner_json.isEmpty()) {
-                            download_ELIBRARY_JSON(banner_json,"elibrary.json");
+                        if(!elibrary_json.isEmpty()) {
+                            download_ELIBRARY_JSON(elibrary_json,"elibrary.json");
                         }
                     }
                 }
@@ -748,21 +748,21 @@ public class MainActivity extends BaseActivity {
      */
     private void getELibraryJSON(){
         if(Common.isFilePresent(this,"elibrary.json")) {
-            String bannerData = Common.readFromFile(this, "elibrary.json");
-            ELibraryResponse eLibraryResponse = new GsonBuilder().setPrettyPrinting().create().fromJson(bannerData, ELibraryResponse.class);
+            String eLibraryData = Common.readFromFile(this, "elibrary.json");
+            ELibraryResponse eLibraryResponse = new GsonBuilder().setPrettyPrinting().create().fromJson(eLibraryData, ELibraryResponse.class);
 
-            ELibraryAdapter examAdapter = new ELibraryAdapter(this, eLibraryResponse.geteLibrariesArrayList(), new ELibraryAdapter.OnAdapterClickedListener() {
+            ELibraryAdapter eLibraryAdapter = new ELibraryAdapter(this, eLibraryResponse.geteLibrariesArrayList(), new ELibraryAdapter.OnAdapterClickedListener() {
                 @Override
-                public void onAdapterClicked(int pos, String img,String title,ArrayList<ELibraryList> eLibraryList) {
+                public void onAdapterClicked(int pos, String color,String title,ArrayList<ELibraryList> eLibraryList) {
                     Intent intent = new Intent(MainActivity.this, ELibraryActivity.class);
                     intent.putParcelableArrayListExtra("elibrarylist", eLibraryList);
                     intent.putExtra("str1",str1);
                     intent.putExtra("title",title);
-                    intent.putExtra("color",img);
+                    intent.putExtra("color",color);
                     startActivity(intent);
                 }
             });
-            rv_eLibrary.setAdapter(examAdapter);
+            rv_eLibrary.setAdapter(eLibraryAdapter);
 
         }
     }
@@ -781,10 +781,10 @@ public class MainActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     boolean isValid = response.body().getAsJsonObject().get("IsValid").getAsBoolean();
                     if(isValid){
-                        String banner_json = response.body().getAsJsonObject().get("Item").getAsJsonObject().get("CompetativeExams").getAsString();
+                        String video_json = response.body().getAsJsonObject().get("Item").getAsJsonObject().get("CompetativeExams").getAsString();
 
-                        if(!banner_json.isEmpty()) {
-                            download_COMPETITIVEVIDEO_JSON(banner_json,"competitivevideo.json");
+                        if(!video_json.isEmpty()) {
+                            download_COMPETITIVEVIDEO_JSON(video_json,"competitivevideo.json");
                         }
                     }
                 }
@@ -831,20 +831,20 @@ public class MainActivity extends BaseActivity {
 
     private void getCompetitiveVideoJSON(){
         if(Common.isFilePresent(this,"competitivevideo.json")) {
-            String bannerData = Common.readFromFile(this, "competitivevideo.json");
-            CompetitiveVideosResponse competitiveVideosResponse = new GsonBuilder().setPrettyPrinting().create().fromJson(bannerData,CompetitiveVideosResponse.class);
+            String videoData = Common.readFromFile(this, "competitivevideo.json");
+            CompetitiveVideosResponse competitiveVideosResponse = new GsonBuilder().setPrettyPrinting().create().fromJson(videoData,CompetitiveVideosResponse.class);
 
-            CompetitiveVideoAdapter examAdapter = new CompetitiveVideoAdapter(this, competitiveVideosResponse.getCompetitiveVideosArrayList(), new CompetitiveVideoAdapter.OnAdapterClickedListener() {
+            CompetitiveVideoAdapter videoAdapter = new CompetitiveVideoAdapter(this, competitiveVideosResponse.getCompetitiveVideosArrayList(), new CompetitiveVideoAdapter.OnAdapterClickedListener() {
                 @Override
-                public void onAdapterClicked(int pos, String img,String title,ArrayList<CompetitiveVideoList> eLibraryList) {
+                public void onAdapterClicked(int pos, String color,String title,ArrayList<CompetitiveVideoList> videoList) {
                     Intent intent = new Intent(MainActivity.this, CompetitiveVideoActivity.class);
-                    intent.putParcelableArrayListExtra("competitivevideolist", eLibraryList);
+                    intent.putParcelableArrayListExtra("competitivevideolist", videoList);
                     intent.putExtra("title",title);
-                    intent.putExtra("color",img);
+                    intent.putExtra("color",color);
                     startActivity(intent);
                 }
             });
-            rv_competitiveVideo.setAdapter(examAdapter);
+            rv_competitiveVideo.setAdapter(videoAdapter);
 
         }
     }
@@ -863,10 +863,10 @@ public class MainActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     boolean isValid = response.body().getAsJsonObject().get("IsValid").getAsBoolean();
                     if(isValid){
-                        String banner_json = response.body().getAsJsonObject().get("Item").getAsJsonObject().get("OtherAppData").getAsString();
+                        String other_apps_json = response.body().getAsJsonObject().get("Item").getAsJsonObject().get("OtherAppData").getAsString();
 
-                        if(!banner_json.isEmpty()) {
-                            download_OTHERAPPS_JSON(banner_json,"otherapps.json");
+                        if(!other_apps_json.isEmpty()) {
+                            download_OTHERAPPS_JSON(other_apps_json,"otherapps.json");
                         }
                     }
                 }
@@ -913,16 +913,16 @@ public class MainActivity extends BaseActivity {
 
     private void getOtherAppsJSON(){
         if(Common.isFilePresent(this,"otherapps.json")) {
-            String bannerData = Common.readFromFile(this, "otherapps.json");
-            OtherAppsResponse otherAppsResponse = new GsonBuilder().setPrettyPrinting().create().fromJson(bannerData,OtherAppsResponse.class);
+            String otherAppsData = Common.readFromFile(this, "otherapps.json");
+            OtherAppsResponse otherAppsResponse = new GsonBuilder().setPrettyPrinting().create().fromJson(otherAppsData,OtherAppsResponse.class);
 
-            OtherAppsAdapter examAdapter = new OtherAppsAdapter(this, otherAppsResponse.getOtherAppsArrayList(), new OtherAppsAdapter.OnAdapterClickedListener() {
+            OtherAppsAdapter otherAppsAdapter = new OtherAppsAdapter(this, otherAppsResponse.getOtherAppsArrayList(), new OtherAppsAdapter.OnAdapterClickedListener() {
                 @Override
                 public void onAdapterClicked(int pos, String packageName) {
                     goToPlayStore(packageName);
                 }
             });
-            rv_otherApps.setAdapter(examAdapter);
+            rv_otherApps.setAdapter(otherAppsAdapter);
 
         }
     }
@@ -1517,14 +1517,12 @@ public class MainActivity extends BaseActivity {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         try {
                             FileOutputStream outStream = null;
-                            File sdCard = new File(strExternalPath);
-                            if(!sdCard.exists()){
-                                sdCard.mkdir();
+                            File outDir = new File(strExternalPath);
+                            if(!outDir.exists()){
+                                outDir.mkdir();
                             }
 
-                            File dir = new File(strExternalPath);
-                            String fileName = "welcome.jpg";
-                            File outFile = new File(dir, fileName);
+                            File outFile = new File(outDir, "welcome.jpg");
                             outStream = new FileOutputStream(outFile);
                             resource.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                             outStream.flush();
@@ -1652,7 +1650,7 @@ public class MainActivity extends BaseActivity {
 
                     ExamDialogAdapter examAdapter = new ExamDialogAdapter(MainActivity.this, examFormats,1, new ExamDialogAdapter.OnAdapterClickedListener() {
                         @Override
-                        public void onAdapterClicked(String strFormat, int strMark) {
+                        public void onAdapterClicked(String strFormat, int checkPosition) {
                             ExamQuestionsSelected = strFormat;
                             txtDTitle1.setVisibility(View.VISIBLE);
                             txtDTitle2.setVisibility(View.VISIBLE);
@@ -1732,7 +1730,7 @@ public class MainActivity extends BaseActivity {
 
                     ExamDialogAdapter examAdapter = new ExamDialogAdapter(MainActivity.this, examFormats,1, new ExamDialogAdapter.OnAdapterClickedListener() {
                         @Override
-                        public void onAdapterClicked(String strFormat, int strMark) {
+                        public void onAdapterClicked(String strFormat, int checkPosition) {
                             ExamQuestionsSelected = strFormat;
                             txtDTitle1.setVisibility(View.VISIBLE);
                             txtDTitle2.setVisibility(View.VISIBLE);
@@ -1812,17 +1810,17 @@ public class MainActivity extends BaseActivity {
                     // Exam Start
                     if(examsArrayList.get(pos).getIsSubject()==1){
                         ArrayList<ExamSubjectChapters> examSubjectChapters = examsArrayList.get(pos).getExamSubjectsArrayList().get(ExamSubjectPositionSelected).getExamSubjectChaptersArrayList();
-                        String strChapChap = "";
+                        String strChapterKeys = "";
                         for(int z=0;z<examSubjectChapters.size();z++){
                             if(examSubjectChapters.get(z).isSelected()){
-                                strChapChap = strChapChap.isEmpty() ? examSubjectChapters.get(z).getChapterKey() : strChapChap.concat(",").concat(examSubjectChapters.get(z).getChapterKey());
+                                strChapterKeys = strChapterKeys.isEmpty() ? examSubjectChapters.get(z).getChapterKey() : strChapterKeys.concat(",").concat(examSubjectChapters.get(z).getChapterKey());
                             }
                         }
-                        if(strChapChap.isEmpty()){
+                        if(strChapterKeys.isEmpty()){
                             Toast.makeText(MainActivity.this,getString(R.string.select_chapter), Toast.LENGTH_LONG).show();
                         }else{
                             alertDialogAndroid.dismiss();
-                            getExamQuestions(examsArrayList.get(pos).getId(),examsArrayList.get(pos).getExamViewNTA(),examsArrayList.get(pos).getCorrectAnswerMark(),examsArrayList.get(pos).getWrongAnswerMark(),examsArrayList.get(pos).getQuestionTime(),ExamSubjectSelected, strChapChap);
+                            getExamQuestions(examsArrayList.get(pos).getId(),examsArrayList.get(pos).getExamViewNTA(),examsArrayList.get(pos).getCorrectAnswerMark(),examsArrayList.get(pos).getWrongAnswerMark(),examsArrayList.get(pos).getQuestionTime(),ExamSubjectSelected, strChapterKeys);
                         }
                     }else{
                         alertDialogAndroid.dismiss();
@@ -1858,12 +1856,10 @@ public class MainActivity extends BaseActivity {
 
         // ChapterKeys is always present. It is an empty array for exams without subjects. For
         // subject exams, "k1,k2" becomes ["k1","k2"].
-        JSONArray jsonArray1 = new JSONArray();
+        JSONArray chapterKeys = new JSONArray();
 
         if(isExamSubject==1){
-            String[] strArray = strChapterKey.split(",");
-            List<String> newList = Arrays.asList(strArray);
-            jsonArray1 = new JSONArray(newList);
+            chapterKeys = new JSONArray(Arrays.asList(strChapterKey.split(",")));
         }
 
         JSONObject jsonObject = new JSONObject();
@@ -1876,9 +1872,9 @@ public class MainActivity extends BaseActivity {
             jsonObject.put("ExamFormat", Integer.parseInt(ExamQuestionsSelected));
             jsonObject.put("SubjectKey", strSubjectKey);
             if(isExamSubject==1){
-                jsonObject.put("ChapterKeys", jsonArray1);
+                jsonObject.put("ChapterKeys", chapterKeys);
             }else{
-                jsonObject.put("ChapterKeys", jsonArray1);
+                jsonObject.put("ChapterKeys", chapterKeys);
             }
         } catch (JSONException e) {
             e.printStackTrace();

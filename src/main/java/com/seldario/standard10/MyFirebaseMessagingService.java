@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Log.e(TAG, "Refreshed token: " + token);
-        sendRegistrationToServer(token);
+        saveRegistrationToken(token);
     }
 
     private void handleNow() {
@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param token The new token.
      */
-    private void sendRegistrationToServer(String token) {
+    private void saveRegistrationToken(String token) {
         SharedPref sharedPref = new SharedPref(getApplicationContext());
         sharedPref.saveStringPref(Constants.SHARED_PREF_DEVICETOKEN, token);
     }

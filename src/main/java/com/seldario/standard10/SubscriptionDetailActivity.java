@@ -57,7 +57,7 @@ public class SubscriptionDetailActivity extends AppCompatActivity implements Pay
     int subscriptionID = 0;
     int customerID = 0;
     int orderID = 0;
-    String razerpay_OrderID = "";
+    String razorpayOrderId = "";
     JSONObject responseObject;
     /**
      * Stays "no" until OK is pressed in either payment result dialog, which sets it to "yes"
@@ -187,7 +187,7 @@ public class SubscriptionDetailActivity extends AppCompatActivity implements Pay
                              responseObject = new JSONObject(response.body().string());
                              JSONObject jsonObject = responseObject.getJSONObject("Item");
                              orderID = jsonObject.getInt("Id");
-                             razerpay_OrderID = jsonObject.getString("RazorpayOrderID");
+                             razorpayOrderId = jsonObject.getString("RazorpayOrderID");
                              startPayment();
                     }
                     catch (IOException | JSONException ex) {
@@ -227,7 +227,7 @@ public class SubscriptionDetailActivity extends AppCompatActivity implements Pay
             options.put("name", "Sample Learning Academy");
             options.put("description", plan.getSubscriptionName().trim());
             // Ties the checkout to the order created on the server in createOrder.
-            options.put("order_id", razerpay_OrderID);
+            options.put("order_id", razorpayOrderId);
             options.put("currency","INR");
 
             // The plan's offer price is passed unchanged as the amount.
@@ -245,33 +245,33 @@ public class SubscriptionDetailActivity extends AppCompatActivity implements Pay
     }
 
     /**
-     * s is the payment id. It is sent to the server together with the signature so the server can
+     * razorpayPaymentId is the payment id. It is sent to the server together with the signature so the server can
      * check the payment.
      */
     @Override
-    public void onPaymentSuccess(String s, PaymentData paymentData) {
+    public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
         // Report the successful payment to the server for validation
-        verifyPayment(s, paymentData.getSignature(), "Success");
+        verifyPayment(razorpayPaymentId, paymentData.getSignature(), "Success");
     }
 
     /**
      * A failure is reported with an empty payment id and an empty signature.
      */
     @Override
-    public void onPaymentError(int i, String s, PaymentData paymentData) {
+    public void onPaymentError(int code, String response, PaymentData paymentData) {
         // Report the failed payment to the server
         verifyPayment("", "", "Failure");
     }
 
     /**
-     * orderID and razerpay_OrderID come from the last createOrder response. A successful server
+     * orderID and razorpayOrderId come from the last createOrder response. A successful server
      * reply shows the dialog that matches status, and any non-2xx reply shows the failure dialog.
      * A network failure only closes the progress dialog and leaves the user on this screen.
      */
     private void verifyPayment(final String payment_id, String signature, final String status) {
         progressDialog.show();
         RetrofitInterface service = RetrofitApiClient.getClient().create(RetrofitInterface.class);
-        Call<ResponseBody> changes = service.OrderPaymentCheck(orderID, razerpay_OrderID, payment_id, signature, status);
+        Call<ResponseBody> changes = service.OrderPaymentCheck(orderID, razorpayOrderId, payment_id, signature, status);
         changes.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {

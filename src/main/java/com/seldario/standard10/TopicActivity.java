@@ -322,8 +322,8 @@ public class TopicActivity extends AppCompatActivity {
     /**
      * 1 shows the video list. Any other value shows the PDF list.
      */
-    private void changeView(int strView) {
-        if (strView == 1) {
+    private void changeView(int listType) {
+        if (listType == 1) {
             imgVideo.setImageResource(R.drawable.video_select);
             imgPDF.setImageResource(R.drawable.ematerial_deselect);
             recyclerViewVideo.setVisibility(View.VISIBLE);
@@ -375,9 +375,9 @@ public class TopicActivity extends AppCompatActivity {
 
     private class DownloadFile extends AsyncTask<ResponseBody, Integer, String> {
         @Override
-        protected String doInBackground(ResponseBody... urls) {
+        protected String doInBackground(ResponseBody... bodies) {
             try {
-                ResponseBody body = urls[0];
+                ResponseBody body = bodies[0];
                 long fileSize = body.contentLength();
                 InputStream input = body.byteStream();
                 String filepath = strPath;
@@ -387,8 +387,8 @@ public class TopicActivity extends AppCompatActivity {
                 if (!direct.exists()) {
                     direct.mkdir();
                 }
-                File createFileVideo = new File(filepath, playFileName);
-                OutputStream output = new FileOutputStream(createFileVideo);
+                File outputFile = new File(filepath, playFileName);
+                OutputStream output = new FileOutputStream(outputFile);
                 // Data is copied in chunks of 1024 bytes.
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -467,7 +467,7 @@ public class TopicActivity extends AppCompatActivity {
         startActivityForResult(myIntent, 999);
     }
 
-    private void pdfScreen(String videoName) {
+    private void pdfScreen(String fileName) {
         String watermark = str2;
         if (!strMobile.isEmpty()) {
             watermark = str2.concat("-").concat(strMobile);
@@ -476,7 +476,7 @@ public class TopicActivity extends AppCompatActivity {
         myIntent.putExtra("fieldname", str1);
         myIntent.putExtra("watermark", watermark);
         myIntent.putExtra("watermarkcolor", str3);
-        myIntent.putExtra("filename", videoName);
+        myIntent.putExtra("filename", fileName);
         startActivity(myIntent);
     }
 
