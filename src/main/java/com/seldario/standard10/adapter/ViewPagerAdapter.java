@@ -69,15 +69,15 @@ public class ViewPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 int listID = v.getId();
                 if(itemsArrayList.get(listID).getIs_video() == 1) {
-                    Intent ivYoutube = new Intent(context, YouTubeActivity.class);
+                    Intent youtubeIntent = new Intent(context, YouTubeActivity.class);
                     // The extra keys are the contract with the started activity, so renaming
                     // either side breaks the hand-off.
-                    ivYoutube.putExtra("YOUTUBE_CODE", itemsArrayList.get(listID).getVideo_link());
-                    context.startActivity(ivYoutube);
+                    youtubeIntent.putExtra("YOUTUBE_CODE", itemsArrayList.get(listID).getVideo_link());
+                    context.startActivity(youtubeIntent);
                 }else{
-                    Intent ivImage = new Intent(context, ImageActivity.class);
-                    ivImage.putExtra("IMAGE_URL", itemsArrayList.get(listID).getImage_url());
-                    context.startActivity(ivImage);
+                    Intent imageIntent = new Intent(context, ImageActivity.class);
+                    imageIntent.putExtra("IMAGE_URL", itemsArrayList.get(listID).getImage_url());
+                    context.startActivity(imageIntent);
                 }
             }
         });
