@@ -553,8 +553,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The date is recorded after the file is written, and that date is what the next start compares.
-     * The slider is then rebuilt from whatever banner.json now holds.
+     * The date is recorded after the file is written, and that date is what the next start
+     * compares. The slider is then rebuilt from whatever banner.json now holds.
      */
     private void download_BANNER_JSON(String fileUrl,String strFile){
         // getting the api service with annotation

@@ -245,8 +245,8 @@ public class SubscriptionDetailActivity extends AppCompatActivity implements Pay
     }
 
     /**
-     * razorpayPaymentId is the payment id. It is sent to the server together with the signature so the server can
-     * check the payment.
+     * razorpayPaymentId is the payment id. It is sent to the server together with the signature so
+     * the server can check the payment.
      */
     @Override
     public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {

@@ -413,7 +413,8 @@ public class TopicActivity extends AppCompatActivity {
                 return null;
             } catch (Exception e) {
                 // Any exception removes the partial file and returns null. onPostExecute still
-                // runs, dismisses the dialog and refreshes the lists, which offer the download again.
+                // runs, dismisses the dialog and refreshes the lists, which offer the download
+                // again.
                 new File(strPath, playFileName).delete();
                 return null;
             }

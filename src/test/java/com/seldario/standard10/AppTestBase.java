@@ -152,9 +152,9 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Points the app at a gateway in front of the API stand-in. A request whose path ends with one of
-     * ends fails: with an HTML error page (status 502), or, when cut, with a 200 answer whose connection
-     * drops after its first bytes. The rest pass on. Returns the count of failed requests.
+     * Points the app at a gateway in front of the API stand-in. A request whose path ends with one
+     * of ends fails: with an HTML error page (status 502), or, when cut, with a 200 answer whose
+     * connection drops after its first bytes. The rest pass on. Returns the count of failed requests.
      */
     static AtomicInteger failingGateway(boolean cut, String... ends) throws IOException {
         AtomicInteger failed = new AtomicInteger();

@@ -293,7 +293,8 @@ public class Launch {
     private boolean follow() {
         boolean changed = false;
         List<IntentForResult> started = new ArrayList<>();
-        // Robolectric hands the newest start first; the screens open in the order the app started them.
+        // Robolectric hands the newest start first; the screens open in the order the app started
+        // them.
         for (IntentForResult next; (next = shadowOf(app).getNextStartedActivityForResult()) != null; ) {
             started.add(0, next);
         }
